@@ -164,7 +164,7 @@ public class Tuba extends MultiDexApplication {
      */
     synchronized public Tracker getDefaultTracker() {
         if (mTracker == null) {
-            GoogleAnalytics.getInstance(this);
+            mTracker = GoogleAnalytics.getInstance(this).newTracker("YOUR_GA_TRACKING_ID");
         }
         return mTracker;
     }

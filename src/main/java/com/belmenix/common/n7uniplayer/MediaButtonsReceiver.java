@@ -27,12 +27,10 @@ public class MediaButtonsReceiver extends BroadcastReceiver {
 
 	private static final String TAG = "n7.MediaButtonsReceiver";
 
-	private final TubaPlayerController mTubaPlayerController;
+	private TubaPlayerController mTubaPlayerController;
 
 	public MediaButtonsReceiver() {
 		super();
-		// The controller is fetched once, when the receiver is constructed.
-		mTubaPlayerController = TubaPlayerController.getInstance();
 	}
 
 	@Override
@@ -44,6 +42,8 @@ public class MediaButtonsReceiver extends BroadcastReceiver {
 		}
 		String action = intent.getAction();
 		Logg.d(TAG, "Received intent: " + action);
+		// Fetched on receipt: a receiver may be created before the application.
+		mTubaPlayerController = TubaPlayerController.getInstance();
 
 		if (action.equals(Intent.ACTION_MEDIA_BUTTON)) {
 			KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import fm.tuba.android.R;
+import fm.tuba.android.api.request.common.ApiServer;
 import fm.tuba.android.util.FileDownloader;
 import fm.tuba.android.util.Logg;
 
@@ -169,7 +170,7 @@ public final class PushServerUtilities {
     public static String performHttpRequest(String url, String postData) throws IOException {
 	    Logg.d("API URL", url);
 	    Logg.d("Post data", postData.length() + " chars");
-	    FileDownloader downloader = new FileDownloader(url);
+	    FileDownloader downloader = new FileDownloader(ApiServer.onServer(url));
 	    downloader.setHeaders(new String[]{
 			    "Content-Type: application/x-www-form-urlencoded",
 			    "Authorization: tubaCore:"+ctx.getResources().getString(R.string.PUSH_ID)});

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import fm.tuba.android.Tuba;
 import fm.tuba.android.js2p.BaseEntity;
+import fm.tuba.android.js2p.Status;
 import fm.tuba.android.util.Logg;
 
 import java.io.FileInputStream;
@@ -27,7 +28,10 @@ public class Serializer {
      * old name.
      */
     private enum Keys {
-        RECENT_RADIOS("recent_radios");
+        RECENT_RADIOS("recent_radios"),
+        STATUS("status"),
+        INSTALLATION_UUID("installation_uuid"),
+        UUID("uuid");
 
         private final String mName;
 
@@ -52,6 +56,38 @@ public class Serializer {
 
     public static void saveRecentRadios(final LinkedList<BaseEntity> radios) {
         saveObject(Keys.RECENT_RADIOS, radios);
+    }
+
+    public static Status loadStatus() {
+        return loadObject(Keys.STATUS);
+    }
+
+    public static void saveStatus(final Status status) {
+        saveObject(Keys.STATUS, status);
+    }
+
+    public static void deleteStatus() {
+        deleteObject(Keys.STATUS);
+    }
+
+    public static String loadInstallationUUID() {
+        return loadObject(Keys.INSTALLATION_UUID);
+    }
+
+    public static void saveInstallationUUID(final String uuid) {
+        saveObject(Keys.INSTALLATION_UUID, uuid);
+    }
+
+    /**
+     * Removes the file of the UUID key only; the installation UUID is kept.
+     */
+    public static void deleteUUID() {
+        deleteObject(Keys.UUID);
+    }
+
+    private static void deleteObject(final Keys key) {
+        Logg.d(TAG, "Deleting object " + key);
+        Tuba.getAppContext().deleteFile(key.toString());
     }
 
     @SuppressWarnings("unchecked")

@@ -26,10 +26,20 @@ public enum ApiServer {
      */
     @Override
     public String toString() {
-        return mUrl;
+        return getUrl();
     }
 
     public String getUrl() {
-        return mUrl;
+        return onServer(mUrl);
+    }
+
+    /**
+     * With the system property tuba.server set (e.g. "http://127.0.0.1:8080"), its value takes the
+     * place of the URL's scheme and host, so every service is reached on that one server; unset,
+     * the URL is returned as written.
+     */
+    public static String onServer(String url) {
+        String server = System.getProperty("tuba.server");
+        return server == null ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
     }
 }

@@ -78,7 +78,7 @@ public class FavouritesAdapter extends EndlessWrappedDataRecyclerAdapter<GetFavo
                 // start 10 with count 5 gives 10..14. A repeated radio id overwrites the earlier
                 // entry.
                 for (int i = positionStart; i < positionStart + itemCount; i++) {
-                    mRealData.put(getItemAt(i).getRadioId(), getItemAt(i));
+                    mRealData.put(Long.valueOf(getItemAt(i).getRadioId()), getItemAt(i));
                 }
                 super.onItemRangeInserted(positionStart, itemCount);
             }
@@ -94,7 +94,7 @@ public class FavouritesAdapter extends EndlessWrappedDataRecyclerAdapter<GetFavo
     @Override
     public void onBindViewHolder(final FavouriteHolder holder, int position) {
         // The icon state comes from membership in mRealData.
-        holder.bindHolder(mContext, getItemAt(position), mRealData.containsKey(getItemAt(position).getRadioId()));
+        holder.bindHolder(mContext, getItemAt(position), mRealData.containsKey(Long.valueOf(getItemAt(position).getRadioId())));
     }
 
     private void handleFavouriteChange(long id, boolean enabled) {

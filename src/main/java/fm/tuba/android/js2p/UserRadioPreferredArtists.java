@@ -1,0 +1,50 @@
+package fm.tuba.android.js2p;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import fm.tuba.android.api.result.DataInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
+/**
+ * Artists of a user radio (preferred or excluded ones, by request), wrapped in a data list.
+ */
+public class UserRadioPreferredArtists extends BooleanWrapper implements DataInterface<ArtistBase> {
+
+    @Expose
+    @SerializedName("data")
+    private List<ArtistBase> data = new ArrayList<ArtistBase>();
+
+    public List<ArtistBase> getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return ToStringBuilder.reflectionToString(this);
+    }
+
+    @Override
+    public int hashCode() {
+        return new HashCodeBuilder().appendSuper(super.hashCode()).append(data).toHashCode();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        if ((other instanceof UserRadioPreferredArtists) == false) {
+            return false;
+        }
+        UserRadioPreferredArtists rhs = ((UserRadioPreferredArtists) other);
+        return new EqualsBuilder().appendSuper(super.equals(other)).append(data, rhs.data).isEquals();
+    }
+
+}

@@ -1,0 +1,11 @@
+// Stand-in for a type of the Presage ad SDK (io.presage) that src/main/java/io/presage/i.java uses;
+// plain: only what i.java needs to compile.
+package io.presage;
+
+import android.webkit.WebView;
+
+class OlivetauPoivre {
+
+    static void d(WebView view) {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for a type of the Presage ad SDK (io.presage) that src/main/java/io/presage/i.java uses;
+// plain: only what i.java needs to compile.
+package io.presage;
+
+interface j {
+
+    void a();
+
+    void b();
+
+    void c();
+}
