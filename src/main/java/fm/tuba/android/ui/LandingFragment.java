@@ -332,10 +332,12 @@ public class LandingFragment extends Fragment implements RadioStationListenerHol
                 return;
             }
             // The view is hidden while the stored week has not passed or after a hide in this
-            // process.
+            // process, and shown otherwise.
             if ((reshowTime >= now) || sPremiumViewHidden) {
                 Logg.d(TAG, "Premium view is hidden until " + new Date(reshowTime));
                 hidePremiumView();
+            } else {
+                showPremiumView();
             }
             editor.apply();
         }

@@ -220,6 +220,9 @@ public class LoginManager implements OnPlayerStateChangedListener {
             @Override
             public void onFail(String s) {
                 Logg.d(TAG, "onFail " + s);
+                if (callback != null) {
+                    callback.onLoginResult(false, s);
+                }
             }
         });
     }

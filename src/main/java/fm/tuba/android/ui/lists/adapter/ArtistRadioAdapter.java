@@ -45,12 +45,12 @@ public class ArtistRadioAdapter<T extends PagingRequest<T, K>, K extends ArtistR
     }
 
     /**
-     * Returns the first character of the radio name. Positions outside 1 to getItemCount() - 1 get
+     * Returns the first character of the radio name. Positions outside 0 to getItemCount() - 1 get
      * an empty string. The name must not be empty, or charAt(0) throws.
      */
     @Override
     public String getTextToShowInBubble(int position) {
-        if (position > 0 && position < getItemCount())
+        if (position >= 0 && position < getItemCount())
             return String.valueOf(getItemAt(position).getRadioName().charAt(0));
         return "";
     }

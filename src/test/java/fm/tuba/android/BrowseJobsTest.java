@@ -1,0 +1,424 @@
+package fm.tuba.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.text.Html;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okio.Okio;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import fm.tuba.android.api.login.LoginManager;
+import fm.tuba.android.api.result.OnApiResultListener;
+import fm.tuba.android.js2p.ErrorHolder;
+import fm.tuba.android.js2p.LoginResult;
+import fm.tuba.android.player.TubaPlayerController;
+import fm.tuba.android.ui.FragmentTypes;
+import fm.tuba.android.ui.PremiumActivity;
+import fm.tuba.android.ui.TubaActivity;
+import fm.tuba.android.ui.ads.VastAdActivity;
+import fm.tuba.android.ui.lists.adapter.RadioFragmentPagerAdapter;
+import fm.tuba.android.ui.player.PlayerActivity;
+import fm.tuba.android.ui.search.SearchActivity;
+
+/** Browsing: landing rows (5), full lists (6), search (8), premium teaser and drawer footer (37). */
+public class BrowseJobsTest extends AppTestBase {
+
+    private static final List<String> STYLES_AZ = Arrays.asList("Electronic", "Folk", "Jazz", "Rock");
+    private static final List<String> ARTISTS_AZ = Arrays.asList("Amber Lane", "Brass Harbor", "Cobalt Drift",
+            "Delta Owls", "Echo Valley", "Fern Quartet");
+
+    /** The device's part: an ANDROID_ID (Robolectric has none) and a Wi-Fi connection. */
+    @Before
+    public void device() {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "b10e5ca1ab1e0001");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void landingRowsAreFilledFromTheServerAndATapJoinsTheRecents() throws Exception {
+        TubaActivity activity = Robolectric.buildActivity(TubaActivity.class).setup().get();
+        RecyclerView promo = row(activity, R.id.container_tuba_stations);
+        assertEquals(Arrays.asList("Night Drive", "Jazz", "Morning Jazz", "Electronic"), names(promo, 4));
+        assertEquals(new HashSet<>(STYLES_AZ), new HashSet<>(names(row(activity, R.id.container_genres), 4)));
+        List<String> cards = new ArrayList<>();
+        for (String artist : ARTISTS_AZ) {
+            cards.add(activity.getString(R.string.and_similar, artist));
+        }
+        assertEquals(new HashSet<>(cards), new HashSet<>(names(row(activity, R.id.container_artists), 6)));
+        assertTrue(names(row(activity, R.id.container_userstations), 2).containsAll(
+                Arrays.asList("Anna's Rock Mix", "Chill at Work")));
+
+        drainStarted();
+        click(promo, 1);
+        assertPlays("Jazz");
+        View recents = activity.findViewById(R.id.container_recents);
+        waitFor(() -> ((View) recents.getParent()).getVisibility() == View.VISIBLE);
+        assertEquals("Jazz", names(row(activity, R.id.container_recents), 1).get(0));
+    }
+
+    @Test
+    public void moreOpensTheFullListsWithTheirTabsAndTheAzScroller() throws Exception {
+        TubaActivity activity = Robolectric.buildActivity(TubaActivity.class).setup().get();
+        more(activity, R.id.container_tuba_stations, FragmentTypes.TUBA_STATIONS);
+        RecyclerView stations = activity.findViewById(R.id.container_list).findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("Night Drive", "Jazz", "Morning Jazz", "Electronic"), names(stations, 4));
+        activity.onBackPressed();
+
+        ViewPager genres = more(activity, R.id.container_genres, FragmentTypes.STYLES);
+        assertEquals(new HashSet<>(STYLES_AZ), new HashSet<>(names(page(genres, 0), 4)));
+        assertEquals(STYLES_AZ, names(page(genres, 1), 4));
+        assertEquals(Arrays.asList("Folk", "Electronic", "Jazz", "Rock"), names(page(genres, 2), 4));
+        activity.onBackPressed();
+
+        ViewPager artists = more(activity, R.id.container_artists, FragmentTypes.ARTIST_STATIONS);
+        assertEquals(new HashSet<>(ARTISTS_AZ), new HashSet<>(names(page(artists, 0), 6)));
+        RecyclerView artistsAz = page(artists, 1);
+        assertEquals(ARTISTS_AZ, names(artistsAz, 6));
+        List<String> newest = new ArrayList<>(ARTISTS_AZ);
+        Collections.reverse(newest);
+        assertEquals(newest, names(page(artists, 2), 6));
+        View scroller = ((View) artistsAz.getParent().getParent()).findViewById(R.id.fastscroller);
+        TextView bubble = scroller.findViewById(R.id.fastscroller_bubble);
+        touch(scroller, MotionEvent.ACTION_DOWN, scroller.getHeight());
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        assertEquals("F", bubble.getText().toString());
+        touch(scroller, MotionEvent.ACTION_MOVE, 0);
+        assertEquals("A", bubble.getText().toString());
+        touch(scroller, MotionEvent.ACTION_UP, 0);
+        assertEquals(View.INVISIBLE, bubble.getVisibility());
+        activity.onBackPressed();
+
+        ViewPager community = more(activity, R.id.container_userstations, FragmentTypes.USER_STATIONS);
+        assertEquals(Arrays.asList("Anna's Rock Mix", "Chill at Work"), names(page(community, 1), 2).subList(0, 2));
+    }
+
+    @Test
+    public void searchSuggestsOnEachKeystrokeAndATapPlays() throws Exception {
+        TubaActivity activity = Robolectric.buildActivity(TubaActivity.class).setup().get();
+        drainStarted();
+        activity.findViewById(R.id.searchbar).performClick();
+        SearchActivity search = follow(activity, SearchActivity.class);
+        EditText edit = search.findViewById(R.id.searchbar_edit);
+        RecyclerView results = search.findViewById(R.id.search_recycler);
+
+        edit.setText("a");
+        String stations = search.getString(R.string.tuba_stations), genres = search.getString(R.string.genres),
+                artists = search.getString(R.string.artists), community = search.getString(R.string.community_stations);
+        waitFor(() -> texts(results, R.id.search_item_name).size() >= 12);
+        assertEquals(Arrays.asList(stations, "Morning Jazz", genres, "Jazz", artists, "Amber Lane", "Brass Harbor",
+                "Cobalt Drift", "Delta Owls", community, "Anna's Rock Mix", "Chill at Work"),
+                texts(results, R.id.search_item_name).subList(0, 12));
+
+        edit.append("m");
+        waitFor(() -> texts(results, R.id.search_item_name).size() == 2);
+        assertEquals(Arrays.asList(artists, "Amber Lane"), texts(results, R.id.search_item_name));
+
+        drainStarted();
+        click(results, 1);
+        assertPlays("Amber Lane");
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void anEmptySearchShowsNothingAndPlaysNothing() throws Exception {
+        drainStarted();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText edit = search.findViewById(R.id.searchbar_edit);
+        RecyclerView results = search.findViewById(R.id.search_recycler);
+        edit.setText("jazz");
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
+        search.findViewById(R.id.search_bar_clear).performClick();
+        assertEquals("", edit.getText().toString());
+        waitFor(() -> results.getAdapter().getItemCount() == 0);
+        assertFalse(search.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void premiumTeaserComesBackWeeklyAndTheDrawerFooterCarriesTheServersTexts() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences("LandingFragmentPrefs", Context.MODE_PRIVATE);
+        prefs.edit().clear().commit();
+        TubaActivity first = Robolectric.buildActivity(TubaActivity.class).setup().get();
+        // first run: the reshow time is set a week ahead and the teaser stays hidden
+        long reshow = waitFor(() -> prefs.getLong("premiumViewReshowTime", -1) > 0 ? prefs.getLong("premiumViewReshowTime", -1) : null);
+        assertTrue(reshow > System.currentTimeMillis() + 6 * 86400000L);
+        assertEquals(View.GONE, first.findViewById(R.id.premium_view).getVisibility());
+        TextView header = first.findViewById(R.id.go_premium_tv);
+        waitFor(() -> header.getText().toString().equals("Listen without ads"));
+        assertEquals("Premium removes ads and adds high quality sound.",
+                ((TextView) first.findViewById(R.id.go_premium_body)).getText().toString());
+
+        // the week has passed: the teaser shows, its info opens the premium screen, its hide closes it
+        prefs.edit().putLong("premiumViewReshowTime", System.currentTimeMillis() - 1000).commit();
+        TubaActivity later = Robolectric.buildActivity(TubaActivity.class).setup().get();
+        View teaser = later.findViewById(R.id.premium_view);
+        waitFor(() -> teaser.getVisibility() == View.VISIBLE);
+        assertEquals(Html.fromHtml(later.getString(R.string.premium_view_message)).toString(),
+                ((TextView) later.findViewById(R.id.premium_view_message)).getText().toString());
+        drainStarted();
+        later.findViewById(R.id.premium_view_info_button).performClick();
+        assertEquals(PremiumActivity.class.getName(), waitFor(
+                () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getComponent().getClassName());
+        later.findViewById(R.id.premium_view_hide_button).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return teaser.getVisibility() == View.GONE;
+        });
+
+        // a premium user's footer shows with the days filled in
+        sStub.setPremiumUntil("anna", LocalDate.now().plusDays(30).toString());
+        try {
+            login(later, "anna", "anna-pass");
+            TubaActivity premium = Robolectric.buildActivity(TubaActivity.class).setup().get();
+            View footer = premium.findViewById(R.id.premium_footer);
+            waitFor(() -> footer.getVisibility() == View.VISIBLE);
+            assertEquals("Premium: 30 days left", ((TextView) premium.findViewById(R.id.go_premium_tv)).getText().toString());
+        } finally {
+            LoginManager.getInstance(app).logout(app);
+            sStub.setPremiumUntil("anna", null);
+        }
+    }
+
+    @Test
+    public void pagingAsksTheNextPageAppendsItAndStopsAtTheEnd() throws Exception {
+        String session = new JsonParser().parse(get("/_session_loginAccount?user_login=anna&user_password=anna-pass"))
+                .getAsJsonObject().get("PHPSESSID").getAsString();
+        List<String> all = new ArrayList<>(Arrays.asList("Anna's Rock Mix", "Chill at Work"));
+        for (int i = 1; i <= 25; i++) {
+            String name = String.format("Paging %02d", i);
+            get("/_session_createUserRadio?artist_id=11&sessionid=" + session + "&radio_name=" + name.replace(" ", "%20"));
+            all.add(name);
+        }
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer recorder = recorder("getAllRadios", asked);
+        System.setProperty("tuba.server", "http://127.0.0.1:" + recorder.getAddress().getPort());
+        try {
+            TubaActivity activity = Robolectric.buildActivity(TubaActivity.class).setup().get();
+            RecyclerView az = page(more(activity, R.id.container_userstations, FragmentTypes.USER_STATIONS), 1);
+            waitFor(() -> az.getAdapter().getItemCount() > 0);
+            idleBackground();
+            assertEquals(Arrays.asList("limit=20 offset=0"), asked);
+            assertEquals(all.subList(0, 20), names(az, 20));
+            scrollToEnd(az);
+            assertEquals(all, names(az, 27));
+            scrollToEnd(az);
+            idleBackground();
+            // the third page comes back empty: the end of the list, after which scrolling asks nothing
+            assertEquals(Arrays.asList("limit=20 offset=0", "limit=20 offset=1", "limit=20 offset=2"), asked);
+            az.scrollBy(0, -az.getHeight());
+            az.scrollBy(0, az.getHeight());
+            idleBackground();
+            assertEquals(3, asked.size());
+            assertEquals(27, az.getAdapter().getItemCount());
+        } finally {
+            System.setProperty("tuba.server", sStub.baseUrl());
+            recorder.stop(0);
+        }
+    }
+
+    // ---- helpers ----
+
+    /** The list of a landing row, once the server's items are in. */
+    private static RecyclerView row(TubaActivity activity, int container) throws Exception {
+        return waitFor(() -> {
+            RecyclerView rv = activity.findViewById(container).findViewById(R.id.recyclerView);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
+        });
+    }
+
+    /** The names the list's adapter shows for its items, once it holds at least min of them. */
+    private static List<String> names(RecyclerView rv, int min) throws Exception {
+        waitFor(() -> rv.getAdapter().getItemCount() >= min);
+        return texts(rv, R.id.item_name);
+    }
+
+    /** The texts the list's adapter shows in the given view of each row. */
+    private static List<String> texts(RecyclerView rv, int id) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder vh = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(vh, i);
+            l.add(((TextView) vh.itemView.findViewById(id)).getText().toString());
+        }
+        return l;
+    }
+
+    private static void click(RecyclerView rv, int position) throws Exception {
+        rv.scrollToPosition(position);
+        View item = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(position);
+            return vh == null ? null : vh.itemView;
+        });
+        item.performClick();
+    }
+
+    /** Taps the row's "more" and returns the pager of the full list (null for a list without tabs). */
+    private static ViewPager more(TubaActivity activity, int container, FragmentTypes type) throws Exception {
+        row(activity, container);
+        activity.findViewById(container).findViewById(R.id.more).performClick();
+        Fragment wrapper = waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(FragmentTypes.WRAPPER.getTag()));
+        waitFor(() -> wrapper.getView() != null && wrapper.getChildFragmentManager().findFragmentByTag(type.getTag()) != null);
+        TabLayout tabs = wrapper.getView().findViewById(R.id.tabs);
+        if (type == FragmentTypes.TUBA_STATIONS) {
+            assertEquals(View.GONE, tabs.getVisibility());
+            return null;
+        }
+        ViewPager pager = waitFor(() -> wrapper.getView().findViewById(R.id.viewPager));
+        assertEquals(3, tabs.getTabCount());
+        Context c = activity;
+        assertEquals(Arrays.asList(c.getString(R.string.popular), c.getString(R.string.alfabetical), c.getString(R.string.onlynew)),
+                Arrays.asList(tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString(),
+                        tabs.getTabAt(2).getText().toString()));
+        return pager;
+    }
+
+    /** Selects a tab of the pager and returns its list. */
+    private static RecyclerView page(ViewPager pager, int index) throws Exception {
+        pager.setCurrentItem(index, false);
+        Fragment f = ((RadioFragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        return waitFor(() -> f.getView() == null ? null : (RecyclerView) f.getView().findViewById(R.id.recyclerView));
+    }
+
+    private static void touch(View v, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() - 1, y, 0));
+    }
+
+    private static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+    }
+
+    /** The tapped radio is queued in the player, and the player screen (or its preroll ad first) starts. */
+    private static void assertPlays(String name) throws Exception {
+        Intent next = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        String started = next.getComponent().getClassName();
+        assertTrue(started, started.equals(PlayerActivity.class.getName()) || started.equals(VastAdActivity.class.getName()));
+        TubaPlayerController player = TubaPlayerController.getInstance();
+        assertEquals(name, player.getCurrentRadio().getRadioName());
+        assertNotNull(player.getCurrentTrack());
+    }
+
+    private static void login(TubaActivity activity, String user, String password) throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        LoginManager.getInstance(activity).login(activity, user, password, new OnApiResultListener<LoginResult>() {
+            @Override
+            public void onResponse(LoginResult result) {
+                done.set(result.isResult());
+            }
+
+            @Override
+            public void onError(ErrorHolder errorHolder) {
+            }
+
+            @Override
+            public void onException(Exception ex) {
+            }
+        });
+        waitFor(done::get);
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL(sStub.baseUrl() + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** Hands the app's calls on to the stand-in, noting limit and offset of each call of the given method. */
+    private static HttpServer recorder(String method, List<String> asked) throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", ex -> {
+            URI uri = ex.getRequestURI();
+            if (uri.getPath().endsWith("/" + method)) {
+                String q = "&" + uri.getQuery() + "&";
+                asked.add(q.replaceAll(".*&(limit=\\d+)&.*", "$1") + " " + q.replaceAll(".*&(offset=\\d+)&.*", "$1"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(sStub.baseUrl() + uri).openConnection();
+            c.setRequestMethod(ex.getRequestMethod());
+            for (String h : Arrays.asList("Content-Type", "Cookie")) {
+                if (ex.getRequestHeaders().containsKey(h)) {
+                    c.setRequestProperty(h, ex.getRequestHeaders().getFirst(h));
+                }
+            }
+            byte[] body = Okio.buffer(Okio.source(ex.getRequestBody())).readByteArray();
+            if (body.length > 0) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(body);
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            byte[] reply = in == null ? new byte[0] : Okio.buffer(Okio.source(in)).readByteArray();
+            ex.getResponseHeaders().set("Content-Type", String.valueOf(c.getContentType()));
+            ex.sendResponseHeaders(c.getResponseCode(), reply.length == 0 ? -1 : reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        proxy.start();
+        return proxy;
+    }
+
+    private static void scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Waits until the app's background executor has run everything handed to it. */
+    private static void idleBackground() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) Tuba.getInstance().getExecutor();
+        waitFor(() -> pool.getTaskCount() == pool.getCompletedTaskCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+}
