@@ -758,7 +758,7 @@ public class TubaActivity extends AppCompatActivity implements ToolbarActivity,
         if (drawerNone != null) {
             runOnUiThread(new Runnable() {
                 @Override public void run() {
-                    mPremiumFooter.setVisibility(View.GONE);
+                    mPremiumFooter.setVisibility(View.VISIBLE);
                     mPremiumButton.setVisibility(View.GONE);
                     setTextSafely(mPremiumButton, drawerNone.getButton());
                     setTextSafely(mGoPremiumBody, drawerNone.getBody());
