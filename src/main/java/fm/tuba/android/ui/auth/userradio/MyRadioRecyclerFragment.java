@@ -85,7 +85,7 @@ public class MyRadioRecyclerFragment extends BaseRecyclerFragment<UserRadio> {
                 // Replaces the profile container and adds the transaction to the back stack, so
                 // Back brings this list back.
                 manager.beginTransaction()
-                        .replace(R.id.container_profile, newFragment)
+                        .replace(R.id.container_profile, newFragment, FragmentTypes.USER_RADIO_CREATION.getTag())
                         .addToBackStack(FragmentTypes.MY_RADIOS.getTag())
                         .commit();
             }
@@ -120,7 +120,7 @@ public class MyRadioRecyclerFragment extends BaseRecyclerFragment<UserRadio> {
             @Override
             public void onEditNeeded(UserRadio radio) {
                 Fragment fragment = UserRadioCreationFragment.newInstance(radio);
-                // Unlike the create path, this gives the new fragment the USER_RADIO_CREATION tag
+                // Like the create path, this gives the new fragment the USER_RADIO_CREATION tag
                 // so it can be found later, and uses the USER_STATIONS back stack name.
                 getFragmentManager().beginTransaction()
                         .replace(R.id.container_profile, fragment, FragmentTypes.USER_RADIO_CREATION.getTag())
