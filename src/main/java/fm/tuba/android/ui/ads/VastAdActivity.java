@@ -83,10 +83,11 @@ public class VastAdActivity extends AppCompatActivity implements MediaPlayer.OnP
         mCreative = AdModelUtils.getFirstCreative(mAd);
         final VAST.Ad.InLine.Creatives.Creative.Linear.MediaFiles.MediaFile mediaFile =
                 AdModelUtils.getFirstMediaFile(mCreative);
-        // If any of these is missing, the activity finishes without disabling the tuba player or
-        // setting up the video.
+        // If any of these is missing (as when resume() reopens an interrupted ad), the tuba player
+        // is enabled again and the activity finishes without setting up the video.
         if (mAd == null || mCreative == null || mediaFile == null) {
             Logg.e(TAG, "Null ad!");
+            mTubaPlayerController.enable();
             finish();
         } else {
             mAdController = AdController.getInstance();
@@ -143,6 +144,7 @@ public class VastAdActivity extends AppCompatActivity implements MediaPlayer.OnP
         // If user has paid, just close the ad
         if (resultCode == RESULT_OK) {
             Logg.d(TAG, "Purchase success, hiding ad");
+            mTubaPlayerController.enable();
             finish();
         }
     }

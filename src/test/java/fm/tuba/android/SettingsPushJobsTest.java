@@ -1,0 +1,219 @@
+package fm.tuba.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.Preference;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryEventRecordStatus;
+import com.gemius.sdk.stream.Player;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.iid.InstanceID;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import fm.tuba.android.gcm.GcmRegistrationIntentService;
+import fm.tuba.android.gcm.TubaGcmListenerService;
+import fm.tuba.android.player.TubaPlayerController;
+import fm.tuba.android.ui.SettingsActivity;
+import fm.tuba.android.ui.TubaActivity;
+import fm.tuba.android.ui.player.PlayerActivity;
+import fm.tuba.stub.ApiStub;
+
+/** Jobs 38, 39, 41 and 42: push registration and messages, licences, analytics. */
+public class SettingsPushJobsTest extends AppTestBase {
+
+    /** Flurry's part under test: the events the app logs, kept instead of sent. */
+    @Implements(FlurryAgent.class)
+    public static class ShadowFlurryAgent {
+        static final List<String> EVENTS = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static FlurryEventRecordStatus logEvent(String event, Map<String, String> parameters) {
+            EVENTS.add(event + " " + parameters);
+            return FlurryEventRecordStatus.kFlurryEventRecorded;
+        }
+    }
+
+    /** The device's part: an ANDROID_ID (Robolectric has none) and a Wi-Fi connection. */
+    @Before
+    public void device() {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1c0ffee0ddba11");
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Job 38: the app's start registers its push token; the first try meets a server error and a retry gets through. */
+    @Test
+    public void pushTokenReachesTheServerWithARetry() throws Exception {
+        Robolectric.buildActivity(TubaActivity.class).setup();
+        Intent register;
+        do {
+            register = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        } while (!GcmRegistrationIntentService.class.getName().equals(register.getComponent().getClassName()));
+        int port = sStub.port();
+        sStub.stop();
+        try (ServerSocket down = new ServerSocket()) {
+            down.setReuseAddress(true);
+            down.bind(new InetSocketAddress("127.0.0.1", port));
+            down.setSoTimeout(20000);
+            Robolectric.buildService(GcmRegistrationIntentService.class, register).create().startCommand(0, 1);
+            String request;
+            do {
+                try (Socket client = down.accept()) {
+                    request = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII)).readLine();
+                    client.getOutputStream().write("HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+                            .getBytes(StandardCharsets.US_ASCII));
+                }
+            } while (!request.startsWith("POST /gcm/register"));
+        }
+        sStub = ApiStub.start(port);
+        String token = InstanceID.getInstance(app()).getToken(app().getString(R.string.gcm_defaultSenderId), "GCM", null);
+        Map<String, String> registration = waitFor(() -> sStub.pushRegistrations().get(token));
+        assertEquals("0", registration.get("storeId"));
+        assertEquals("tubaCore:" + app().getString(R.string.PUSH_ID), registration.get("authorization"));
+    }
+
+    /** Job 39: a push message shows a notification; tapping it plays the radio it names. */
+    @Test
+    public void pushMessageNotificationPlaysItsRadio() throws Exception {
+        Intent message = new Intent(app(), TubaGcmListenerService.class).putExtra("from", "000000000000")
+                .putExtra("message", "Night Drive is on air").putExtra("radio_xx", "201").putExtra("radio_type", "2");
+        Robolectric.buildService(TubaGcmListenerService.class, message).create().startCommand(0, 1);
+        NotificationManager manager = app().getSystemService(NotificationManager.class);
+        Notification notification = waitFor(() -> shadowOf(manager).getNotification(0));
+        assertEquals("Night Drive is on air", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Robolectric.buildActivity(TubaActivity.class, tap).setup();
+        nextStarted(PlayerActivity.class);
+        TubaPlayerController player = TubaPlayerController.getInstance();
+        waitFor(() -> player.getCurrentRadio() != null && "201".equals(player.getCurrentRadio().getRadioId()));
+    }
+
+    /** Job 41: settings → licences → a licence's text from the app's assets; back returns to the list. */
+    @Test
+    public void licencesScreenShowsALicence() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        click(settings, app().getString(R.string.preference_licenses));
+        assertEquals(app().getString(R.string.licenses), settings.getTitle().toString());
+        click(settings, null);
+        WebView web = settings.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/licenses/apache-2.0.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(app().getString(R.string.license_androidx), settings.getTitle().toString());
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app().getString(R.string.licenses), settings.getTitle().toString());
+    }
+
+    /** Job 42: screen views and events reach the Tracker and Flurry; playing reaches Gemius. */
+    @Test
+    @Config(shadows = ShadowFlurryAgent.class)
+    public void analyticsReachTrackerFlurryAndGemius() throws Exception {
+        Robolectric.buildActivity(SettingsActivity.class).setup();
+        String screen = app().getString(R.string.analytics_screen_settings);
+        assertTrue(hits().stream().anyMatch(hit -> screen.equals(hit.get(HitBuilders.SCREEN))));
+        assertTrue(ShadowFlurryAgent.EVENTS.contains("Screen view {screen=" + screen + "}"));
+
+        int gemius = Player.getEvents().size();
+        TubaActivity main = Robolectric.buildActivity(TubaActivity.class).setup().get();
+        RecyclerView stations = waitFor(() -> {
+            RecyclerView r = findRecycler(main.findViewById(R.id.container_tuba_stations));
+            return r != null && r.getChildCount() > 0 ? r : null;
+        });
+        stations.getChildAt(0).performClick();
+        nextStarted(PlayerActivity.class);
+        String category = app().getString(R.string.analytics_category_radio);
+        String action = app().getString(R.string.analytics_action_play_station);
+        assertTrue(hits().stream().anyMatch(hit -> category.equals(hit.get(HitBuilders.CATEGORY))
+                && action.equals(hit.get(HitBuilders.ACTION)) && "Night Drive".equals(hit.get(HitBuilders.LABEL))));
+        assertTrue(ShadowFlurryAgent.EVENTS.contains(category + " {action=" + action + ", label=Night Drive}"));
+        List<Player.Event> events = Player.getEvents().subList(gemius, Player.getEvents().size());
+        assertTrue(events.stream().anyMatch(e -> e.type == null));
+        assertTrue(events.stream().anyMatch(e -> e.type == Player.EventType.PLAY));
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static List<Map<String, String>> hits() {
+        return Tuba.getInstance().getDefaultTracker().getHits();
+    }
+
+    /** Taps the settings list's item with the key (null: the first item), as a user does. */
+    private static void click(Activity activity, String key) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(android.R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Preference && (key == null || key.equals(((Preference) item).getKey()))) {
+                list.performItemClick(null, i, adapter.getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + key);
+    }
+
+    /** The next activity the app starts (system requests such as permission prompts are skipped). */
+    private static Intent nextStarted(Class<? extends Activity> type) throws Exception {
+        Intent next;
+        do {
+            next = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } while (next.getComponent() == null);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}
