@@ -175,7 +175,7 @@ public class AccountJobsTest extends AppTestBase {
         photo.eraseColor(Color.RED);
         shadowOf(tuba).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertEquals(tuba.getString(R.string.avatar_changed), waitFor(() -> snackbar(tuba)));
-        assertTrue(manager().getAvatarUrl().endsWith("/img/upload/avatar-1.jpg"));
+        waitFor(() -> String.valueOf(manager().getAvatarUrl()).endsWith("/img/upload/avatar-1.jpg"));
         waitFor(() -> avatar.getDrawable() instanceof RoundedBitmapDrawable
                 && isRed(((RoundedBitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(32, 32)));
     }
