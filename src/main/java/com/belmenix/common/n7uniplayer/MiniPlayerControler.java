@@ -230,7 +230,9 @@ public class MiniPlayerControler implements ServiceConnection, OnPlayerStateChan
 			}
 			case PAUSED:
 			case END_OF_TRACK: {
-				if(state == PlayerState.END_OF_TRACK) {
+				// After the last track the queue stays where it is: TubaPlayerController then
+				// replays the radio, which fetches a fresh playlist.
+				if(state == PlayerState.END_OF_TRACK && Queue.getInst().getCurrentIndex() < Queue.getInst().size() - 1) {
 					Logg.d(TAG, "End of track; progress: " + mProgress + "; duration " + mDuration);
 					// Non-premium users with a midroll get the ad activity, and the queue only
 					// moves to the next index without starting playback. Otherwise the next track
@@ -337,7 +339,7 @@ public class MiniPlayerControler implements ServiceConnection, OnPlayerStateChan
 				canPlay = false;
 				// While a warning dialog is marked as showing, no new dialog is started, but
 				// playback is still refused.
-				if(!mWarningDialogShowing.get()){
+				if(mWarningDialogShowing.compareAndSet(false, true)){
 					Logg.d(TAG, "Wifi only enabled but no wifi, showing dialog");
 					Intent intent = new Intent(context, WifiOnlyWarningDialogActivity.class);
 					if (radio == null) {
@@ -348,7 +350,7 @@ public class MiniPlayerControler implements ServiceConnection, OnPlayerStateChan
 				}
 			}else if(!Prefs.getInstance().getBoolean(PREFS_MOBILE_DATA_WARNING_SHOWN, false)){
 				canPlay = false;
-				if(!mWarningDialogShowing.get()){
+				if(mWarningDialogShowing.compareAndSet(false, true)){
 					Logg.d(TAG, "Showing mobile data warning dialog");
 					Intent intent = new Intent(context, MobileDataWarningDialogActivity.class);
 					if(radio != null){

@@ -88,7 +88,9 @@ public class PlayerNotificationHelper {
     }
 
     public static PendingIntent getNotificationDeletedPendingIntent(Context context) {
-        Intent notificationDeleteIntent = new Intent(context, MediaButtonsReceiver.class);
+        // Addressed to the app's package, so both receivers of the action get it:
+        // MediaButtonsReceiver and MiniPlayerControler.NotificationCancelReceiver.
+        Intent notificationDeleteIntent = new Intent().setPackage(context.getPackageName());
         notificationDeleteIntent.setAction(ACTION_NOTIFICATION_DELETED);
         // Request code 6 is separate from the playback codes 1 to 5.
         return PendingIntent.getBroadcast(context, 6, notificationDeleteIntent, 0);

@@ -387,7 +387,7 @@ public class Queue {
 	/**
 	 * These are bit flags, combined with | for one notification.
 	 */
-	public static final int QUEUE = 0b1000;
+	public static final int QUEUE = 0b1;
 	public static final int REPEAT = 0b10;
 	public static final int SHUFFLE = 0b100;
 	public static final int INDEX = 0b1000;
@@ -447,13 +447,13 @@ public class Queue {
 	}
 
 	private void saveQueueAsync() {
-		// The save is handed to ThreadingUtility with a 2000 ms delay under the key "QueueSaver".
+		// The save runs 2000 ms after the last change, under the key "QueueSaver".
 		ThreadingUtility.runDefferableThreadForKey(new Runnable() {
 			@Override
 			public void run() {
 				saveQueue();
 			}
-		}, 2000, "QueueSaver");
+		}, System.currentTimeMillis() + 2000, "QueueSaver");
 	}
 
 	/**

@@ -59,8 +59,6 @@ public class ServicePlayer extends PlayerService implements
      */
     private Track mActiveTrack;
 
-    private PlayerState mState = PlayerState.IDLE;
-
     private static boolean sIsRunning = false;
 
     @Override

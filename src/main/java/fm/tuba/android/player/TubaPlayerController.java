@@ -95,6 +95,12 @@ public class TubaPlayerController implements OnPlayerStateChangedListener, TubaN
     private boolean mPlaysSimilar;
 
     /**
+     * Queue index of the track last reported PLAYING. MiniPlayerControler moves the index on
+     * before END_OF_TRACK reaches this controller, so the end check uses this one.
+     */
+    private int mPlayingIndex = -1;
+
+    /**
      * Private constructor to prevent instantiation
      */
     private TubaPlayerController() {
@@ -148,12 +154,15 @@ public class TubaPlayerController implements OnPlayerStateChangedListener, TubaN
 
     @Override
     public void onPlayStateChanged(PlayerState state) {
+        if (state == PlayerState.PLAYING) {
+            mPlayingIndex = mQueue.getCurrentIndex();
+        }
         // Fires only when the last track of a non-empty queue has ended. Playlist queues run with
         // repeat OFF, so playback would stop here; replaying the current radio fetches a fresh
         // playlist.
         if (state == PlayerState.END_OF_TRACK
                 && mQueue.size() > 0
-                && mQueue.getCurrentIndex() == mQueue.size() - 1 // Last track in list just finished
+                && mPlayingIndex == mQueue.size() - 1 // Last track in list just finished
                 ) {
 
             Logg.d(TAG, "Finished playlist, reloading radio");
@@ -543,6 +552,7 @@ public class TubaPlayerController implements OnPlayerStateChangedListener, TubaN
         PlayerState state = getState();
         if (!EnumSet.of(PlayerState.PLAYING, PlayerState.PAUSED).contains(state)) {
             playPauseCurrent();
+            return;
         }
         if (mMusicLock.get()) {
             Logg.w(TAG, "Player locked");

@@ -718,6 +718,7 @@ public class PlayerFragment extends Fragment implements OnPlayerStateChangedList
 			// mHasSimilar is only ever set to true here, never reset.
 			if (result != null && !result.getEntries().isEmpty()) {
 				mHasSimilar = true;
+				showSimilarArtistToggle();
 			}
 		}
 
