@@ -2,7 +2,7 @@
 // user radios, playlists and song files, station PLS dispatcher and streams, image uploads, VAST ads,
 // push registration), answering the contract in shared/notes/api-contract.md from data.json beside
 // this file. Loopback only; all runtime state (sessions, favourites, user radios, plays, uploads,
-// push registrations) lives in memory.
+// push registrations, the request log) lives in memory.
 package fm.tuba.stub;
 
 import com.google.gson.Gson;
@@ -62,8 +62,8 @@ public final class ApiStub {
     static class Artist { String id, name, slug, description, added; List<String> styles = new ArrayList<>(), similar = new ArrayList<>(); }
     static class Song { String id, artist_id, title, album, file; int seconds, tone; }
     static class Station { String id, name, slug, description, live; int tone, seconds; List<String> rotation; }
-    static class User { String id, login, password, mail, sex, city, about, music, film, date, img, facebook_id, created, premium_until;
-        boolean expiration_show; }
+    static class User { String id, login, password, mail, sex, city, about, music, film, date, img, facebook_id, created, premium_until,
+        need_logout_message; boolean expiration_show, need_logout; }
     static class URadio { String id, user_id, pid, name, slug, description, img, seed_artist, created;
         List<String> preferred = new ArrayList<>(), not_pref_artists = new ArrayList<>(), not_pref_songs = new ArrayList<>(); }
     static class Ref { String type, id; Ref() { } Ref(String t, String i) { type = t; id = i; } }
@@ -83,6 +83,7 @@ public final class ApiStub {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Map<String, String>> pushRegistrations = new LinkedHashMap<>();
     private final List<String> adEvents = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
     private int adTurn;
 
     private ApiStub(int port) throws IOException {
@@ -113,14 +114,14 @@ public final class ApiStub {
 
     public void stop() { server.stop(0); pool.shutdownNow(); }
 
-    /** For test code only: gives a user a paid subscription until the date (ISO yyyy-mm-dd), or none with null. */
-    public synchronized void setPremiumUntil(String login, String isoDate) { userByLogin(login).premium_until = isoDate; }
-
     /** Push registrations taken so far, by registration id. */
     public synchronized Map<String, Map<String, String>> pushRegistrations() { return new LinkedHashMap<>(pushRegistrations); }
 
     /** Ad tracking pings and clicks received so far ("ad1 start", ...). */
     public synchronized List<String> adEvents() { return new ArrayList<>(adEvents); }
+
+    /** API calls taken so far: the method and its parameters ("getAllRadios {limit=20, offset=0}"). */
+    public synchronized List<String> requests() { return new ArrayList<>(requests); }
 
     private static byte[] readData() throws IOException {
         String path = System.getProperty("tuba.stub.data");
@@ -232,6 +233,7 @@ public final class ApiStub {
         if (path.startsWith("/pls/")) return pls(path.substring(5));
         if (path.startsWith("/stream/")) return stream(path.substring(8));
         String m = path.substring(path.lastIndexOf('/') + 1);
+        requests.add(m + " " + q.m);
         if (m.startsWith("_cache_")) m = m.substring(7);
         Session s = session(ex, q);
         User u = s == null || s.userId == null ? null : user(s.userId);
@@ -701,7 +703,7 @@ public final class ApiStub {
     }
 
     private JsonObject status(User u) {
-        JsonObject o = obj("result", true, "need_logout", false, "need_logout_message", null);
+        JsonObject o = obj("result", true, "need_logout", u.need_logout, "need_logout_message", u.need_logout_message);
         if (u.premium_until != null) {
             LocalDate until = LocalDate.parse(u.premium_until);
             o.add("expiration", obj("days", ChronoUnit.DAYS.between(LocalDate.now(), until), "show", u.expiration_show,

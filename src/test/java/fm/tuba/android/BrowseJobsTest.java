@@ -10,11 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,38 +23,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URL;
-import java.time.Duration;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
 
-import okio.Okio;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import fm.tuba.android.api.login.LoginManager;
-import fm.tuba.android.api.result.OnApiResultListener;
-import fm.tuba.android.js2p.ErrorHolder;
-import fm.tuba.android.js2p.LoginResult;
 import fm.tuba.android.player.TubaPlayerController;
 import fm.tuba.android.ui.FragmentTypes;
 import fm.tuba.android.ui.PremiumActivity;
@@ -74,15 +54,6 @@ public class BrowseJobsTest extends AppTestBase {
     private static final List<String> STYLES_AZ = Arrays.asList("Electronic", "Folk", "Jazz", "Rock");
     private static final List<String> ARTISTS_AZ = Arrays.asList("Amber Lane", "Brass Harbor", "Cobalt Drift",
             "Delta Owls", "Echo Valley", "Fern Quartet");
-
-    /** The device's part: an ANDROID_ID (Robolectric has none) and a Wi-Fi connection. */
-    @Before
-    public void device() {
-        Context app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "b10e5ca1ab1e0001");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
 
     @Test
     public void landingRowsAreFilledFromTheServerAndATapJoinsTheRecents() throws Exception {
@@ -147,7 +118,7 @@ public class BrowseJobsTest extends AppTestBase {
         TubaActivity activity = Robolectric.buildActivity(TubaActivity.class).setup().get();
         drainStarted();
         activity.findViewById(R.id.searchbar).performClick();
-        SearchActivity search = follow(activity, SearchActivity.class);
+        SearchActivity search = follow(SearchActivity.class);
         EditText edit = search.findViewById(R.id.searchbar_edit);
         RecyclerView results = search.findViewById(R.id.search_recycler);
 
@@ -181,13 +152,12 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals("", edit.getText().toString());
         waitFor(() -> results.getAdapter().getItemCount() == 0);
         assertFalse(search.isFinishing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
     public void premiumTeaserComesBackWeeklyAndTheDrawerFooterCarriesTheServersTexts() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = app.getSharedPreferences("LandingFragmentPrefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = app().getSharedPreferences("LandingFragmentPrefs", Context.MODE_PRIVATE);
         prefs.edit().clear().commit();
         TubaActivity first = Robolectric.buildActivity(TubaActivity.class).setup().get();
         // first run: the reshow time is set a week ahead and the teaser stays hidden
@@ -208,25 +178,21 @@ public class BrowseJobsTest extends AppTestBase {
                 ((TextView) later.findViewById(R.id.premium_view_message)).getText().toString());
         drainStarted();
         later.findViewById(R.id.premium_view_info_button).performClick();
-        assertEquals(PremiumActivity.class.getName(), waitFor(
-                () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getComponent().getClassName());
+        assertEquals(PremiumActivity.class.getName(), waitFor(() -> shadowOf(app()).getNextStartedActivity()).getComponent().getClassName());
         later.findViewById(R.id.premium_view_hide_button).performClick();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return teaser.getVisibility() == View.GONE;
-        });
+        later(() -> teaser.getVisibility() == View.GONE);
 
         // a premium user's footer shows with the days filled in
-        sStub.setPremiumUntil("anna", LocalDate.now().plusDays(30).toString());
+        premiumDays("anna", 30);
         try {
-            login(later, "anna", "anna-pass");
+            logIn("anna", "anna-pass");
             TubaActivity premium = Robolectric.buildActivity(TubaActivity.class).setup().get();
             View footer = premium.findViewById(R.id.premium_footer);
             waitFor(() -> footer.getVisibility() == View.VISIBLE);
             assertEquals("Premium: 30 days left", ((TextView) premium.findViewById(R.id.go_premium_tv)).getText().toString());
         } finally {
-            LoginManager.getInstance(app).logout(app);
-            sStub.setPremiumUntil("anna", null);
+            LoginManager.getInstance(app()).logout(app());
+            premiumDays("anna", null);
         }
     }
 
@@ -240,31 +206,24 @@ public class BrowseJobsTest extends AppTestBase {
             get("/_session_createUserRadio?artist_id=11&sessionid=" + session + "&radio_name=" + name.replace(" ", "%20"));
             all.add(name);
         }
-        List<String> asked = new CopyOnWriteArrayList<>();
-        HttpServer recorder = recorder("getAllRadios", asked);
-        System.setProperty("tuba.server", "http://127.0.0.1:" + recorder.getAddress().getPort());
-        try {
-            TubaActivity activity = Robolectric.buildActivity(TubaActivity.class).setup().get();
-            RecyclerView az = page(more(activity, R.id.container_userstations, FragmentTypes.USER_STATIONS), 1);
-            waitFor(() -> az.getAdapter().getItemCount() > 0);
-            idleBackground();
-            assertEquals(Arrays.asList("limit=20 offset=0"), asked);
-            assertEquals(all.subList(0, 20), names(az, 20));
-            scrollToEnd(az);
-            assertEquals(all, names(az, 27));
-            scrollToEnd(az);
-            idleBackground();
-            // the third page comes back empty: the end of the list, after which scrolling asks nothing
-            assertEquals(Arrays.asList("limit=20 offset=0", "limit=20 offset=1", "limit=20 offset=2"), asked);
-            az.scrollBy(0, -az.getHeight());
-            az.scrollBy(0, az.getHeight());
-            idleBackground();
-            assertEquals(3, asked.size());
-            assertEquals(27, az.getAdapter().getItemCount());
-        } finally {
-            System.setProperty("tuba.server", sStub.baseUrl());
-            recorder.stop(0);
-        }
+        int from = sStub.requests().size();
+        TubaActivity activity = Robolectric.buildActivity(TubaActivity.class).setup().get();
+        RecyclerView az = page(more(activity, R.id.container_userstations, FragmentTypes.USER_STATIONS), 1);
+        waitFor(() -> az.getAdapter().getItemCount() > 0);
+        idleBackground();
+        assertEquals(Arrays.asList("limit=20 offset=0"), pagesAsked(from));
+        assertEquals(all.subList(0, 20), names(az, 20));
+        scrollToEnd(az);
+        assertEquals(all, names(az, 27));
+        scrollToEnd(az);
+        idleBackground();
+        // the third page comes back empty: the end of the list, after which scrolling asks nothing
+        assertEquals(Arrays.asList("limit=20 offset=0", "limit=20 offset=1", "limit=20 offset=2"), pagesAsked(from));
+        az.scrollBy(0, -az.getHeight());
+        az.scrollBy(0, az.getHeight());
+        idleBackground();
+        assertEquals(3, pagesAsked(from).size());
+        assertEquals(27, az.getAdapter().getItemCount());
     }
 
     // ---- helpers ----
@@ -298,7 +257,7 @@ public class BrowseJobsTest extends AppTestBase {
     private static void click(RecyclerView rv, int position) throws Exception {
         rv.scrollToPosition(position);
         View item = waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idleFor(20);
             RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(position);
             return vh == null ? null : vh.itemView;
         });
@@ -337,39 +296,14 @@ public class BrowseJobsTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() - 1, y, 0));
     }
 
-    private static void drainStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
-    }
-
     /** The tapped radio is queued in the player, and the player screen (or its preroll ad first) starts. */
     private static void assertPlays(String name) throws Exception {
-        Intent next = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent next = waitFor(() -> shadowOf(app()).getNextStartedActivity());
         String started = next.getComponent().getClassName();
         assertTrue(started, started.equals(PlayerActivity.class.getName()) || started.equals(VastAdActivity.class.getName()));
         TubaPlayerController player = TubaPlayerController.getInstance();
         assertEquals(name, player.getCurrentRadio().getRadioName());
         assertNotNull(player.getCurrentTrack());
-    }
-
-    private static void login(TubaActivity activity, String user, String password) throws Exception {
-        AtomicBoolean done = new AtomicBoolean();
-        LoginManager.getInstance(activity).login(activity, user, password, new OnApiResultListener<LoginResult>() {
-            @Override
-            public void onResponse(LoginResult result) {
-                done.set(result.isResult());
-            }
-
-            @Override
-            public void onError(ErrorHolder errorHolder) {
-            }
-
-            @Override
-            public void onException(Exception ex) {
-            }
-        });
-        waitFor(done::get);
     }
 
     private static String get(String path) throws Exception {
@@ -378,47 +312,22 @@ public class BrowseJobsTest extends AppTestBase {
         }
     }
 
-    /** Hands the app's calls on to the stand-in, noting limit and offset of each call of the given method. */
-    private static HttpServer recorder(String method, List<String> asked) throws Exception {
-        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        proxy.createContext("/", ex -> {
-            URI uri = ex.getRequestURI();
-            if (uri.getPath().endsWith("/" + method)) {
-                String q = "&" + uri.getQuery() + "&";
-                asked.add(q.replaceAll(".*&(limit=\\d+)&.*", "$1") + " " + q.replaceAll(".*&(offset=\\d+)&.*", "$1"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(sStub.baseUrl() + uri).openConnection();
-            c.setRequestMethod(ex.getRequestMethod());
-            for (String h : Arrays.asList("Content-Type", "Cookie")) {
-                if (ex.getRequestHeaders().containsKey(h)) {
-                    c.setRequestProperty(h, ex.getRequestHeaders().getFirst(h));
-                }
-            }
-            byte[] body = Okio.buffer(Okio.source(ex.getRequestBody())).readByteArray();
-            if (body.length > 0) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(body);
-            }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            byte[] reply = in == null ? new byte[0] : Okio.buffer(Okio.source(in)).readByteArray();
-            ex.getResponseHeaders().set("Content-Type", String.valueOf(c.getContentType()));
-            ex.sendResponseHeaders(c.getResponseCode(), reply.length == 0 ? -1 : reply.length);
-            ex.getResponseBody().write(reply);
-            ex.close();
-        });
-        proxy.start();
-        return proxy;
+    /** Limit and offset of each getAllRadios call the stand-in took since the mark. */
+    private static List<String> pagesAsked(int from) {
+        return sStub.requests().stream().skip(from).filter(r -> r.startsWith("getAllRadios "))
+                .map(r -> r.replaceAll(".*[{ ](limit=\\d+)[,}].*", "$1") + " " + r.replaceAll(".*[{ ](offset=\\d+)[,}].*", "$1"))
+                .collect(Collectors.toList());
     }
 
     private static void scrollToEnd(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idleFor(50);
     }
 
     /** Waits until the app's background executor has run everything handed to it. */
     private static void idleBackground() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) Tuba.getInstance().getExecutor();
         waitFor(() -> pool.getTaskCount() == pool.getCompletedTaskCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idleFor(50);
     }
 }

@@ -27,7 +27,7 @@ public class ConnectionRuleTest extends PlayerTestBase {
     }
 
     private static boolean allowed(int type, boolean wifiOnly) {
-        setNetwork(type);
+        network(type);
         Prefs.getInstance().edit().putBoolean(app().getString(R.string.preference_wifi_only_key), wifiOnly).commit();
         boolean allowed = MiniPlayerControler.getInstance().playingOnCurrentConnectionAllowed(app(), null);
         MiniPlayerControler.getInstance().warningDialogClosing(); // a refusal's warning is closed again

@@ -3,7 +3,6 @@ package fm.tuba.android;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
 import com.belmenix.common.n7uniplayer.PlayerState;
@@ -18,7 +17,6 @@ public class LegacyPlayerJobsTest extends PlayerTestBase {
     /** Job 18: with the legacy engine set, MediaPlayer plays and the player sees playing and paused. */
     @Test
     public void legacyEngineSettingPlaysWithMediaPlayer() throws Exception {
-        setNetwork(ConnectivityManager.TYPE_WIFI);
         setting(R.string.preference_legacy_player_key, true);
         PlayerActivity screen = play(4, 4); // the "Folk" genre radio
         ImageView button = screen.findViewById(R.id.playpause_button);

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.belmenix.common.n7uniplayer.PlayerState;
@@ -18,12 +16,11 @@ public class PhoneCallJobsTest extends PlayerTestBase {
     /** Job 16: a call pauses playback; when it ends, playback resumes. */
     @Test
     public void phoneCallPausesAndPlaybackResumesAfter() throws Exception {
-        setNetwork(ConnectivityManager.TYPE_WIFI);
         play(4, 2); // the "Jazz" genre radio
         call(TelephonyManager.CALL_STATE_RINGING);
         waitFor(() -> state() == PlayerState.PAUSED);
         call(TelephonyManager.CALL_STATE_OFFHOOK); // answered
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(PlayerState.PAUSED, state());
         call(TelephonyManager.CALL_STATE_IDLE); // hung up
         waitFor(() -> state() == PlayerState.PLAYING);

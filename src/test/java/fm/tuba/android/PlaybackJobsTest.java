@@ -6,16 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.Service;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,7 +20,6 @@ import com.belmenix.common.n7uniplayer.Queue;
 import com.belmenix.common.sample.model.Track;
 import com.gemius.sdk.stream.Player;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,10 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import fm.tuba.android.ads.AdController;
 import fm.tuba.android.js2p.ArtistRadio;
@@ -60,8 +51,9 @@ public class PlaybackJobsTest extends AppTestBase {
     /** Media the player has been given. */
     private static final AtomicInteger sMedia = new AtomicInteger();
 
-    @Before
-    public void device() {
+    /** The next track can be made to fail; each MediaPlayer made is kept. */
+    @Override
+    protected void giveMedia() {
         sFailNext = false;
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             sMedia.incrementAndGet();
@@ -73,13 +65,11 @@ public class PlaybackJobsTest extends AppTestBase {
             return info;
         });
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sPlayer = player);
-        // the device: an ANDROID_ID (the config request is built from it) and Wi-Fi (Robolectric's default is mobile data)
-        Context app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1d2c3b4e6f7a80");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // no preroll is due until three radio changes
+    }
+
+    /** No preroll is due until three radio changes. */
+    @Before
+    public void noAdDue() {
         AdController.getInstance().resetCounters();
     }
 
@@ -125,7 +115,7 @@ public class PlaybackJobsTest extends AppTestBase {
         // a station without a stream plays nothing; the next station tapped plays (a tap during a play is dropped)
         View station = card(main, R.id.container_tuba_stations);
         PlayerActivity screen = Robolectric.buildActivity(PlayerActivity.class, waitFor(() -> {
-            Intent i = nextStarted(PlayerActivity.class);
+            Intent i = startedNow(PlayerActivity.class);
             if (i == null) station.performClick();
             return i;
         })).setup().get();
@@ -155,7 +145,7 @@ public class PlaybackJobsTest extends AppTestBase {
         card(main, R.id.container_artists).performClick();
         PlayerActivity screen = Robolectric.buildActivity(PlayerActivity.class, started(PlayerActivity.class)).setup().get();
         playing();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1000);
         waitFor(() -> controller().getState() == PlayerState.ERROR);
         // after the track fails, each tap on play is one command, with no PLAY report falling through
         // after it: the first tap clears the error, the second plays
@@ -179,7 +169,7 @@ public class PlaybackJobsTest extends AppTestBase {
         List<Track> playlist = Queue.getInst().getTracks();
         for (int i = 1; i <= playlist.size(); i++) {
             int given = sMedia.get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRACK_MS));
+            idleFor(TRACK_MS);
             Track next = i < playlist.size() ? playlist.get(i) : null;
             waitFor(() -> {
                 Track now = Queue.getInst().getCurrentTrack();
@@ -270,39 +260,8 @@ public class PlaybackJobsTest extends AppTestBase {
         return sService;
     }
 
-    /** Waits for the app to start the given activity, passing over others it starts meanwhile. */
-    private static Intent started(Class<?> type) throws Exception {
-        return waitFor(() -> nextStarted(type));
-    }
-
-    private static Intent nextStarted(Class<?> type) {
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
     /** The first card of a landing row, once the row is filled. */
     private static View card(TubaActivity activity, int container) throws Exception {
-        return waitFor(() -> {
-            RecyclerView r = find(activity.findViewById(container));
-            return r != null && r.getChildCount() > 0 ? r.getChildAt(0) : null;
-        });
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView r = find(((ViewGroup) view).getChildAt(i));
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
+        return item(activity.findViewById(container), 0);
     }
 }

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,12 +23,10 @@ import java.util.List;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import fm.tuba.android.api.request.GetPlaylist;
 import fm.tuba.android.api.result.Playlist;
-import fm.tuba.android.ui.auth.LoginActivity;
 import fm.tuba.android.ui.player.PlayerActivity;
 
 public class PlayerJobsTest extends PlayerTestBase {
@@ -38,7 +34,6 @@ public class PlayerJobsTest extends PlayerTestBase {
     /** Job 12: cover, title, artist, blurred background, share link, heart, similar-artists toggle. */
     @Test
     public void playerScreenShowsTrackAndExtendsWithSimilarArtists() throws Exception {
-        setNetwork(ConnectivityManager.TYPE_WIFI);
         PlayerActivity screen = play(3, 11); // "Amber Lane" best-of; the stand-in lists two similar artists
         Track track = player().getCurrentTrack();
         TextView title = screen.findViewById(R.id.title_tv);
@@ -64,12 +59,7 @@ public class PlayerJobsTest extends PlayerTestBase {
     /** Job 14: the owner of a user radio blocks the playing song, then its artist, from the player. */
     @Test
     public void ownerBlocksSongAndArtistInUserRadio() throws Exception {
-        setNetwork(ConnectivityManager.TYPE_WIFI);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_login)).setText("anna");
-        ((EditText) login.findViewById(R.id.user_password)).setText("anna-pass");
-        login.findViewById(R.id.premium_get_trial).performClick();
-        waitFor(() -> Tuba.getInstance().getLoginManager().loggedIn());
+        logIn("anna", "anna-pass");
 
         PlayerActivity screen = play(1, 301); // Anna's own radio
         View controls = screen.findViewById(R.id.user_radio_controls);

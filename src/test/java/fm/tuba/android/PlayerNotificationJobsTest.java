@@ -10,8 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.belmenix.common.n7uniplayer.MediaButtonsReceiver;
@@ -30,7 +28,6 @@ public class PlayerNotificationJobsTest extends PlayerTestBase {
     /** Job 15: notification and media session, media buttons, headset unplugged, notification actions and tap. */
     @Test
     public void notificationAndMediaButtonsControlThePlayer() throws Exception {
-        setNetwork(ConnectivityManager.TYPE_WIFI);
         play(4, 1); // the "Rock" genre radio
         Notification playing = waitFor(() -> notification(true));
         assertEquals("Rock", playing.extras.getString(Notification.EXTRA_TITLE));
@@ -59,7 +56,7 @@ public class PlayerNotificationJobsTest extends PlayerTestBase {
         ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         send(paused.deleteIntent);
         waitFor(() -> state() == PlayerState.IDLE);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(playerNotification());
     }
 

@@ -2,28 +2,18 @@ package fm.tuba.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
-import android.provider.Settings;
 
 import com.belmenix.common.n7uniplayer.PlayerState;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import fm.tuba.android.api.request.GetInfo;
 import fm.tuba.android.js2p.BaseEntity;
@@ -39,16 +29,6 @@ import fm.tuba.android.util.ApiUtils;
  */
 abstract class PlayerTestBase extends AppTestBase {
 
-    @Before
-    public void device() {
-        // the device's part: an ANDROID_ID, which Robolectric leaves unset
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5ca1ab1e0000b002");
-    }
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     static TubaPlayerController player() {
         return TubaPlayerController.getInstance();
     }
@@ -57,44 +37,25 @@ abstract class PlayerTestBase extends AppTestBase {
         return player().getState();
     }
 
-    /** The connection the device is on; -1 for none. */
-    static void setNetwork(int type) {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     /** A radio as the app's lists and search hand it to the player (from getInfo). */
     static BaseEntity radio(int type, int id) throws Exception {
-        // the player service binds as the app starts, before the user can pick a radio
-        shadowOf(Looper.getMainLooper()).idle();
         return ApiUtils.translateToBase(Tuba.getInstance().getApiCaller().call(new GetInfo(id, type)).get().getResult());
     }
 
     /** Plays a radio as a tap on it does and waits for the player screen and playback. */
     static PlayerActivity play(int type, int id) throws Exception {
         player().play(radio(type, id));
-        PlayerActivity screen = follow(null, PlayerActivity.class);
+        PlayerActivity screen = follow(PlayerActivity.class);
         waitFor(() -> state() == PlayerState.PLAYING);
         return screen;
     }
 
     /** The user ticks (or clears) a box in the settings screen. */
     static void setting(int key, boolean on) {
-        shadowOf(Looper.getMainLooper()).idle();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.settings_container);
         ((CheckBoxPreference) fragment.findPreference(settings.getString(key))).setChecked(on);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the next activity the app starts, which must be of the given type, and creates it. */
-    static <A extends Activity> ActivityController<A> open(Class<A> type) throws Exception {
-        Intent next = waitFor(() -> shadowOf(app()).getNextStartedActivity());
-        if (!next.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("started " + next.getComponent().getClassName());
-        }
-        return Robolectric.buildActivity(type, next).setup();
+        idle();
     }
 
     /**

@@ -9,22 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.vending.billing.InAppBillingService;
 import com.belmenix.common.n7uniplayer.PlayerState;
 import com.belmenix.common.n7uniplayer.Queue;
 import com.google.gson.Gson;
@@ -33,30 +25,21 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 
 import fm.tuba.android.ads.AdController;
 import fm.tuba.android.api.TubaSession;
 import fm.tuba.android.api.login.LoginManager;
 import fm.tuba.android.api.login.PremiumState;
-import fm.tuba.android.api.result.OnApiResultListener;
-import fm.tuba.android.js2p.ErrorHolder;
-import fm.tuba.android.js2p.LoginResult;
 import fm.tuba.android.js2p.RemotePremium;
 import fm.tuba.android.js2p.Status;
 import fm.tuba.android.player.TubaPlayerController;
@@ -87,18 +70,10 @@ public class PremiumAdsJobsTest extends AppTestBase {
         System.setProperty("tuba.server", sStub.baseUrl());
     }
 
-    /** The device's part: an ANDROID_ID (Robolectric has none) and a Wi-Fi connection. */
-    @Before
-    public void device() {
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1c0ffee0ddba11");
-        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     /** Job 33: the premium screen shows the server's texts for a user without premium and with server premium. */
     @Test
     public void premiumScreenShowsTheServersTextsForTheUsersState() throws Exception {
-        TubaActivity main = mainScreen();
+        mainScreen();
         PremiumActivity none = Robolectric.buildActivity(PremiumActivity.class).setup().get();
         waitFor(() -> text(none, R.id.premium_activity_first_header).equals("No ads"));
         assertEquals("Better sound", text(none, R.id.premium_activity_second_header));
@@ -107,23 +82,23 @@ public class PremiumAdsJobsTest extends AppTestBase {
         assertEquals("Log in", text(none, R.id.premium_footer_button));
 
         // A store subscription counts only with a signature the app's key verifies; this one has none.
-        InAppBillingService.setPaid("subs", "{\"productId\":\"subskrypcja_30_dni_tlumaczenia\",\"expiryTimeMillis\":"
-                + (System.currentTimeMillis() + 86400000L) + "}", "c2lnbmF0dXJl", null);
+        storeHolds("subs", "{\"productId\":\"subskrypcja_30_dni_tlumaczenia\",\"expiryTimeMillis\":"
+                + (System.currentTimeMillis() + 86400000L) + "}", "c2lnbmF0dXJl");
         try {
             PremiumActivity store = Robolectric.buildActivity(PremiumActivity.class).setup().get();
             waitFor(() -> text(store, R.id.premium_activity_first_header).equals("No ads"));
         } finally {
-            InAppBillingService.setPaid(null, null, null, null);
+            storeHolds(null, null, null);
         }
 
-        sStub.setPremiumUntil("anna", LocalDate.now().plusDays(10).toString());
-        login(main, "anna", "anna-pass");
+        premiumDays("anna", 10);
+        logIn("anna", "anna-pass");
         try {
             TubaActivity premiumMain = Robolectric.buildActivity(TubaActivity.class).setup().get();
             View footer = premiumMain.findViewById(R.id.premium_footer);
             waitFor(() -> footer.getVisibility() == View.VISIBLE);
             footer.performClick();
-            PremiumActivity www = Robolectric.buildActivity(PremiumActivity.class, nextStarted(PremiumActivity.class)).setup().get();
+            PremiumActivity www = follow(PremiumActivity.class);
             waitFor(() -> text(www, R.id.premium_activity_first_header).equals("Premium active"));
             assertEquals("Your premium is valid for 10 more days, until " + inDays(10) + ".",
                     text(www, R.id.premium_activity_body));
@@ -196,10 +171,8 @@ public class PremiumAdsJobsTest extends AppTestBase {
         tap(main.get(), R.id.container_genres, 0);
         nextStarted(PlayerActivity.class);
         Intent adIntent = waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && next.getComponent().getClassName().equals(VastAdActivity.class.getName()) ? next : null;
+            idleFor(500);
+            return startedNow(VastAdActivity.class);
         });
         waitFor(() -> Queue.getInst().getCurrentIndex() == 3);
 
@@ -214,27 +187,27 @@ public class PremiumAdsJobsTest extends AppTestBase {
         Robolectric.buildActivity(VastAdActivity.class, adIntent).setup().pause().stop().destroy();
         assertTrue(player.isDisabled());
         main.pause().resume();
-        VastAdActivity reopened = Robolectric.buildActivity(VastAdActivity.class, nextStarted(VastAdActivity.class)).setup().get();
+        VastAdActivity reopened = follow(VastAdActivity.class);
         assertTrue(reopened.isFinishing());
         assertFalse(player.isDisabled());
         main.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        idle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     /** Job 36: the player's banner stays for a user without premium and hides once the user is premium. */
     @Test
     public void bannerIsHiddenForPremiumUsers() throws Exception {
-        TubaActivity main = mainScreen();
+        mainScreen();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         Fragment banner = player.getSupportFragmentManager().findFragmentById(R.id.ad_banner);
         // One more premium query; the banner's own queries are answered no later than this one.
         assertFalse(LoginManager.getInstance(app()).getPremiumStateSynchronous().isPremium());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(banner.isHidden());
 
-        sStub.setPremiumUntil("anna", LocalDate.now().plusDays(3).toString());
-        login(main, "anna", "anna-pass");
+        premiumDays("anna", 3);
+        logIn("anna", "anna-pass");
         try {
             waitFor(banner::isHidden);
             PlayerActivity premium = Robolectric.buildActivity(PlayerActivity.class).setup().get();
@@ -247,13 +220,12 @@ public class PremiumAdsJobsTest extends AppTestBase {
     /** Job 43: a server premium's expiry popup fills #DAYS and #DATE in the server's text. */
     @Test
     public void expiryPopupFillsDaysAndDate() throws Exception {
-        TubaActivity main = mainScreen();
-        sStub.setPremiumUntil("bartek", LocalDate.now().plusDays(5).toString());
-        login(main, "bartek", "bartek-pass");
+        mainScreen();
+        premiumDays("bartek", 5);
+        logIn("bartek", "bartek-pass");
         try {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            ExpirationDialogActivity popup = Robolectric.buildActivity(ExpirationDialogActivity.class,
-                    nextStarted(ExpirationDialogActivity.class)).setup().get();
+            idleFor(2000);
+            ExpirationDialogActivity popup = follow(ExpirationDialogActivity.class);
             assertEquals("Your premium ends in 5 days (" + inDays(5) + ").", text(popup, android.R.id.message));
         } finally {
             logout("bartek");
@@ -296,10 +268,6 @@ public class PremiumAdsJobsTest extends AppTestBase {
         assertEquals("#DAYS days, #DAYS left, until #DATE", expired.getWww().getBody());
     }
 
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** The main screen, once it has the server's config. */
     private static TubaActivity mainScreen() throws Exception {
         TubaActivity main = Robolectric.buildActivity(TubaActivity.class).setup().get();
@@ -318,35 +286,9 @@ public class PremiumAdsJobsTest extends AppTestBase {
         return android.text.format.DateFormat.getDateFormat(app()).format(calendar.getTime());
     }
 
-    private static void login(Activity activity, String user, String password) throws Exception {
-        AtomicBoolean in = new AtomicBoolean();
-        LoginManager.getInstance(app()).login(activity, user, password, new OnApiResultListener<LoginResult>() {
-            @Override public void onResponse(LoginResult result) {
-                in.set(result.isResult());
-            }
-
-            @Override public void onError(ErrorHolder errorHolder) {
-            }
-
-            @Override public void onException(Exception exception) {
-            }
-        });
-        waitFor(in::get);
-    }
-
     private static void logout(String user) {
         LoginManager.getInstance(app()).logout(app());
-        sStub.setPremiumUntil(user, null);
-    }
-
-    /** The next activity the app starts (system requests such as permission prompts are skipped). */
-    private static Intent nextStarted(Class<? extends Activity> type) throws Exception {
-        Intent next;
-        do {
-            next = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        } while (next.getComponent() == null);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
+        premiumDays(user, null);
     }
 
     /** Resets the ad counters and changes station three times; the third change brings the preroll. */
@@ -368,26 +310,7 @@ public class PremiumAdsJobsTest extends AppTestBase {
     }
 
     /** Taps an item of one of the landing's rows, as a user does. */
-    private static void tap(TubaActivity main, int row, int item) throws Exception {
-        RecyclerView list = waitFor(() -> {
-            RecyclerView r = findRecycler(main.findViewById(row));
-            return r != null && r.getChildCount() > item ? r : null;
-        });
-        list.getChildAt(item).performClick();
-    }
-
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
+    private static void tap(TubaActivity main, int row, int index) throws Exception {
+        item(main.findViewById(row), index).performClick();
     }
 }

@@ -1,7 +1,5 @@
 package fm.tuba.android;
 
-import android.net.ConnectivityManager;
-
 import com.belmenix.common.n7uniplayer.Queue;
 import com.belmenix.common.n7uniplayer.ServicePlayer;
 import com.belmenix.common.sample.model.Track;
@@ -20,7 +18,6 @@ public class QueueRestoreJobsTest extends PlayerTestBase {
     /** Job 20: the queue goes to queue.bin; the legacy engine reads it back when it starts. */
     @Test
     public void legacyEngineRestoresSavedQueue() throws Exception {
-        setNetwork(ConnectivityManager.TYPE_WIFI);
         setting(R.string.preference_legacy_player_key, true);
         play(3, 12); // "Brass Harbor" best-of
         List<Long> played = ids(Queue.getInst().getTracks());

@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The rules of com.belmenix.common.n7uniplayer.Queue that the playback jobs rest on. */
 public class QueueRulesTest extends AppTestBase {
@@ -26,7 +25,7 @@ public class QueueRulesTest extends AppTestBase {
     public void orderNotificationsAndSaving() throws Exception {
         Queue q = Queue.getInst();
         // a burst of changes is saved to queue.bin once, two seconds after the last one
-        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "queue.bin");
+        File saved = new File(app().getFilesDir(), "queue.bin");
         long changed = System.currentTimeMillis();
         List<Track> tracks = new ArrayList<>();
         for (int i = 0; i < 4; i++) {

@@ -6,14 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,16 +20,12 @@ import com.belmenix.common.sample.model.Track;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import fm.tuba.android.api.login.LoginManager;
 import fm.tuba.android.api.request.GetInfo;
@@ -64,19 +53,10 @@ import fm.tuba.android.ui.player.PlayerActivity;
 public class RadiosJobsTest extends AppTestBase {
     private static final long ANNAS_RADIO = 301;
 
-    /** A device has an Android ID (the config request is built from it); this one is on Wi-Fi. */
-    @Before
-    public void device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     /** Job 27: the mini player's heart asks for login first, then favourites; the player screen unfavourites; the drawer's list plays. */
     @Test
     public void favouritesFromMiniPlayerPlayerAndDrawer() throws Exception {
-        LoginManager.getInstance(RuntimeEnvironment.getApplication()).logout(RuntimeEnvironment.getApplication());
+        LoginManager.getInstance(app()).logout(app());
         TubaActivity main = Robolectric.buildActivity(TubaActivity.class).setup().get();
         row(list(main.findViewById(R.id.container_tuba_stations)), "Morning Jazz").performClick();
         waitFor(() -> radioName("Morning Jazz"));
@@ -180,9 +160,7 @@ public class RadiosJobsTest extends AppTestBase {
         UserRadioCreationFragment editor = openEditor(profile);
         ((View) editor.getView().findViewById(R.id.user_radio_cover).getParent()).performClick();
         Intent picker = started(PickerDialogActivity.class);
-        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        pickRedPhoto(profile, picker);
         waitFor(() -> editor.changesPending());
         editor.getView().findViewById(R.id.user_radio_create).performClick();
         waitFor(() -> editor(profile) == null);
@@ -240,17 +218,13 @@ public class RadiosJobsTest extends AppTestBase {
     /** Logs anna in on the login screen that the activity started for a result, and hands the result back. */
     private static void logIn(Activity from) throws Exception {
         Intent intent = started(LoginActivity.class);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((TextView) login.findViewById(R.id.user_login)).setText("anna");
-        ((TextView) login.findViewById(R.id.user_password)).setText("anna-pass");
-        login.findViewById(R.id.premium_get_trial).performClick();
-        waitFor(login::isFinishing);
-        shadowOf(from).receiveResult(intent, shadowOf(login).getResultCode(), null);
+        logIn(intent, "anna", "anna-pass");
+        shadowOf(from).receiveResult(intent, Activity.RESULT_OK, null);
     }
 
     private static ProfileActivity drawer(TubaActivity main, int item) throws Exception {
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idleFor(200);
         return Robolectric.buildActivity(ProfileActivity.class, started(ProfileActivity.class)).setup().get();
     }
 
@@ -258,8 +232,8 @@ public class RadiosJobsTest extends AppTestBase {
     private static ProfileActivity myRadios() throws Exception {
         TubaActivity main = Robolectric.buildActivity(TubaActivity.class).setup().get();
         if (!LoginManager.getInstance(main).loggedIn()) {
-            ((NavigationView) main.findViewById(R.id.navigation_view)).getHeaderView(0).findViewById(R.id.premium_get_trial).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            header(main).findViewById(R.id.premium_get_trial).performClick();
+            idleFor(200);
             logIn(main);
         }
         return drawer(main, R.id.nav_my_radios);
@@ -301,18 +275,7 @@ public class RadiosJobsTest extends AppTestBase {
         Activity dialog = Robolectric.buildActivity(type, intent).setup().get();
         dialog.findViewById(button).performClick();
         shadowOf(profile).receiveResult(intent, shadowOf(dialog).getResultCode(), null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the app to start the given activity, passing over others it starts meanwhile. */
-    private static Intent started(Class<?> type) throws Exception {
-        return waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
-            }
-            return null;
-        });
+        idle();
     }
 
     /** Sends a request in the app's (logged-in) session and returns the server's answer. */
@@ -326,25 +289,6 @@ public class RadiosJobsTest extends AppTestBase {
         StringBuilder b = new StringBuilder();
         for (ArtistBase a : artists) b.append(b.length() == 0 ? "" : ", ").append(a.getArtistName());
         return "[" + b + "]";
-    }
-
-    /** The first list under the view, once it shows rows. */
-    private static RecyclerView list(View root) throws Exception {
-        return waitFor(() -> {
-            RecyclerView r = find(root);
-            return r != null && r.getChildCount() > 0 ? r : null;
-        });
-    }
-
-    private static RecyclerView find(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = find(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     /** The row whose text starts with the given name, once it shows. */

@@ -11,10 +11,8 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,10 +29,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import fm.tuba.android.ads.AdController;
 import fm.tuba.android.gcm.GcmRegistrationIntentService;
@@ -49,7 +45,6 @@ import fm.tuba.android.ui.SettingsActivity;
 import fm.tuba.android.ui.TaskStackActivity;
 import fm.tuba.android.ui.TubaActivity;
 import fm.tuba.android.ui.WelcomeActivity;
-import fm.tuba.android.ui.ads.VastAdActivity;
 import fm.tuba.android.ui.auth.LoginActivity;
 import fm.tuba.android.ui.auth.ProfileActivity;
 import fm.tuba.android.ui.dialog.ErrorDialogActivity;
@@ -68,25 +63,20 @@ import fm.tuba.android.ui.search.SearchActivity;
 /** Issue 8: every activity of the manifest opens with its layout; the services and receivers start. */
 public class ScreensTest extends AppTestBase {
 
-    /** The device's part: an ANDROID_ID (Robolectric has none). */
-    @Before
-    public void device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5ca1ab1e0000a001");
-    }
-
     @Test
     public void everyScreenOpensWithItsLayout() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = app();
         TubaActivity main = Robolectric.buildActivity(TubaActivity.class).setup().get();
         for (int row : new int[]{R.id.container_tuba_stations, R.id.container_genres, R.id.container_artists, R.id.container_userstations}) {
             waitFor(() -> rowItems(main.findViewById(row)) > 0);
         }
         logIn("anna", "anna-pass");
+        drainStarted();
         ErrorDialogActivity.openWith(main, new Gson().fromJson("{errorcode: -12, message: 'Wrong password'}", fm.tuba.android.js2p.Error.class));
         ExpirationDialogActivity.openWith(app, new Gson().fromJson("{days: -1, show: true, message: 'Premium ended'}", Expiration.class));
         RemoteLogoutDialogActivity.openWith(app, "Logged in elsewhere");
         LogoutConfirmationDialogActivity.startDialogForResult(main);
-        Intent fromDialogs[] = {next(), next(), next(), next()};
+        Intent fromDialogs[] = {nextStarted(null), nextStarted(null), nextStarted(null), nextStarted(null)};
         // the splash asks for its ad off the main thread; the third start in a row gets one
         Future<Intent> adFuture = Executors.newSingleThreadExecutor().submit(() -> {
             Intent intent = null;
@@ -134,16 +124,16 @@ public class ScreensTest extends AppTestBase {
         // the notification's "show" action goes through TaskStackActivity to the player
         drainStarted();
         app.sendBroadcast(new Intent(MediaButtonsReceiver.ACTION_SHOW).setPackage(app.getPackageName()));
-        Intent taskStack = next();
+        Intent taskStack = nextStarted(null);
         assertEquals(TaskStackActivity.class.getName(), taskStack.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(TaskStackActivity.class, taskStack).setup().get().isFinishing());
         assertEquals(new HashSet<>(Arrays.asList(PlayerActivity.class.getName(), TubaActivity.class.getName())), new HashSet<>(Arrays.asList(
-                next().getComponent().getClassName(), next().getComponent().getClassName())));
+                nextStarted(null).getComponent().getClassName(), nextStarted(null).getComponent().getClassName())));
     }
 
     @Test
     public void servicesAndReceiversStart() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = app();
         for (Class<? extends Service> service : Arrays.asList(ExoServicePlayer.class, ServicePlayer.class,
                 GcmRegistrationIntentService.class, TubaGcmListenerService.class, TubaInstanceIdListenerService.class)) {
             assertNotNull(Robolectric.buildService(service).create().get());
@@ -160,15 +150,6 @@ public class ScreensTest extends AppTestBase {
         }
     }
 
-    private static void logIn(String user, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_login)).setText(user);
-        ((EditText) login.findViewById(R.id.user_password)).setText(password);
-        login.findViewById(R.id.premium_get_trial).performClick();
-        waitFor(login::isFinishing);
-        drainStarted();
-    }
-
     private static int rowItems(View row) {
         if (row instanceof RecyclerView) {
             return ((RecyclerView) row).getAdapter() == null ? 0 : ((RecyclerView) row).getAdapter().getItemCount();
@@ -178,13 +159,5 @@ public class ScreensTest extends AppTestBase {
             items += rowItems(((ViewGroup) row).getChildAt(i));
         }
         return items;
-    }
-
-    private static Intent next() throws Exception {
-        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    private static void drainStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
     }
 }

@@ -4,23 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.preference.Preference;
-import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryEventRecordStatus;
@@ -38,14 +25,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import fm.tuba.android.gcm.GcmRegistrationIntentService;
 import fm.tuba.android.gcm.TubaGcmListenerService;
@@ -70,21 +54,13 @@ public class SettingsPushJobsTest extends AppTestBase {
         }
     }
 
-    /** The device's part: an ANDROID_ID (Robolectric has none) and a Wi-Fi connection. */
-    @Before
-    public void device() {
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1c0ffee0ddba11");
-        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     /** Job 38: the app's start registers its push token; the first try meets a server error and a retry gets through. */
     @Test
     public void pushTokenReachesTheServerWithARetry() throws Exception {
         Robolectric.buildActivity(TubaActivity.class).setup();
         Intent register;
         do {
-            register = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+            register = waitFor(() -> shadowOf(app()).getNextStartedService());
         } while (!GcmRegistrationIntentService.class.getName().equals(register.getComponent().getClassName()));
         int port = sStub.port();
         sStub.stop();
@@ -130,14 +106,14 @@ public class SettingsPushJobsTest extends AppTestBase {
     @Test
     public void licencesScreenShowsALicence() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        click(settings, app().getString(R.string.preference_licenses));
+        clickPreference(settings, R.string.preference_licenses);
         assertEquals(app().getString(R.string.licenses), settings.getTitle().toString());
-        click(settings, null);
+        clickPreference(settings, 0);
         WebView web = settings.findViewById(R.id.webView);
         assertEquals("file:///android_asset/licenses/apache-2.0.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(app().getString(R.string.license_androidx), settings.getTitle().toString());
         settings.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(app().getString(R.string.licenses), settings.getTitle().toString());
     }
 
@@ -152,11 +128,7 @@ public class SettingsPushJobsTest extends AppTestBase {
 
         int gemius = Player.getEvents().size();
         TubaActivity main = Robolectric.buildActivity(TubaActivity.class).setup().get();
-        RecyclerView stations = waitFor(() -> {
-            RecyclerView r = findRecycler(main.findViewById(R.id.container_tuba_stations));
-            return r != null && r.getChildCount() > 0 ? r : null;
-        });
-        stations.getChildAt(0).performClick();
+        item(main.findViewById(R.id.container_tuba_stations), 0).performClick();
         nextStarted(PlayerActivity.class);
         String category = app().getString(R.string.analytics_category_radio);
         String action = app().getString(R.string.analytics_action_play_station);
@@ -168,52 +140,7 @@ public class SettingsPushJobsTest extends AppTestBase {
         assertTrue(events.stream().anyMatch(e -> e.type == Player.EventType.PLAY));
     }
 
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static List<Map<String, String>> hits() {
         return Tuba.getInstance().getDefaultTracker().getHits();
-    }
-
-    /** Taps the settings list's item with the key (null: the first item), as a user does. */
-    private static void click(Activity activity, String key) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = activity.findViewById(android.R.id.list);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof Preference && (key == null || key.equals(((Preference) item).getKey()))) {
-                list.performItemClick(null, i, adapter.getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + key);
-    }
-
-    /** The next activity the app starts (system requests such as permission prompts are skipped). */
-    private static Intent nextStarted(Class<? extends Activity> type) throws Exception {
-        Intent next;
-        do {
-            next = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        } while (next.getComponent() == null);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import fm.tuba.android.ui.PrivacyPolicyActivity;
@@ -38,11 +35,9 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        // the device's part: an ANDROID_ID, which Robolectric leaves unset
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5ca1ab1e0000a001");
         String name = System.getProperty("activity", "");
         name = name.isEmpty() ? WelcomeActivity.class.getName() : name.startsWith(".") ? "fm.tuba.android" + name : name;
-        Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), name);
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app(), name);
         if (name.equals(WelcomeActivity.class.getName())) {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
         }
@@ -85,8 +80,8 @@ public class StartApp extends AppTestBase {
         Intent next = null;
         while (next == null && System.currentTimeMillis() < end
                 && System.currentTimeMillis() - stableSince < 2000) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            idle();
+            next = shadowOf(app()).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
                 System.out.println("   (asks the system: " + next.getAction() + ")");
                 next = null;

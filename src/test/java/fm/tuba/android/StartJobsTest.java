@@ -7,42 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmenix.common.n7uniplayer.PlayerState;
 import com.google.android.material.navigation.NavigationView;
 
-import java.time.Duration;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -57,7 +43,6 @@ import fm.tuba.android.ui.SettingsActivity;
 import fm.tuba.android.ui.TubaActivity;
 import fm.tuba.android.ui.WelcomeActivity;
 import fm.tuba.android.ui.ads.VastAdActivity;
-import fm.tuba.android.ui.auth.LoginActivity;
 import fm.tuba.android.ui.auth.ProfileActivity;
 import fm.tuba.android.ui.dialog.NetworkingErrorDialogActivity;
 import fm.tuba.android.ui.dialog.WifiOnlyWarningDialogActivity;
@@ -72,13 +57,6 @@ import fm.tuba.android.ui.player.PlayerActivity;
 public class StartJobsTest extends AppTestBase {
     private static final List<ActivityController<?>> sScreens = new ArrayList<>();
 
-    /** The device's part: an ANDROID_ID (Robolectric has none) and a Wi-Fi connection. */
-    @Before
-    public void device() {
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5ca1ab1e0000a002");
-        network(ConnectivityManager.TYPE_WIFI);
-    }
-
     /** The user leaves every screen a test opened, so none of them listens on into the next test. */
     @After
     public void leave() {
@@ -91,19 +69,19 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void job1and2_firstRunAsksForThePrivacyPolicyOnce() throws Exception {
         launch();
-        PrivacyPolicyActivity policy = open(PrivacyPolicyActivity.class);
+        PrivacyPolicyActivity policy = showNext(PrivacyPolicyActivity.class);
         policy.findViewById(R.id.policyDeclineButton).performClick();
         assertTrue(policy.isFinishing());
         waitFor(() -> true);
         assertNull(shadowOf(app()).getNextStartedActivity());
 
         launch();
-        policy = open(PrivacyPolicyActivity.class);
+        policy = showNext(PrivacyPolicyActivity.class);
         policy.findViewById(R.id.policyAcceptButton).performClick();
         assertTrue(policy.isFinishing());
-        open(TubaActivity.class);
+        showNext(TubaActivity.class);
         launch();
-        open(TubaActivity.class);
+        showNext(TubaActivity.class);
     }
 
     @Test
@@ -115,7 +93,7 @@ public class StartJobsTest extends AppTestBase {
         WelcomeActivity splash;
         do {
             splash = launch();
-            opened.add(next().getComponent().getClassName());
+            opened.add(nextStarted(null).getComponent().getClassName());
         } while (opened.size() < 3 && opened.get(opened.size() - 1).equals(TubaActivity.class.getName()));
         assertEquals(VastAdActivity.class.getName(), opened.remove(opened.size() - 1));
         assertTrue(opened.size() > 0 && opened.stream().allMatch(TubaActivity.class.getName()::equals));
@@ -127,18 +105,18 @@ public class StartJobsTest extends AppTestBase {
         shadowOf((VideoView) ad.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(new MediaPlayer());
         assertTrue(ad.isFinishing());
         shadowOf(splash).receiveResult(adIntent, Activity.RESULT_CANCELED, null);
-        TubaActivity main = open(TubaActivity.class);
+        TubaActivity main = showNext(TubaActivity.class);
         assertEquals("anna", later(() -> text(header(main), R.id.user_name)));
 
         // a premium user never gets the splash ad
-        sStub.setPremiumUntil("anna", LocalDate.now().plusDays(30).toString());
+        premiumDays("anna", 30);
         try {
             for (int start = 0; start < 3; start++) {
                 launch();
-                open(TubaActivity.class);
+                showNext(TubaActivity.class);
             }
         } finally {
-            sStub.setPremiumUntil("anna", null);
+            premiumDays("anna", null);
         }
     }
 
@@ -150,16 +128,15 @@ public class StartJobsTest extends AppTestBase {
         LoginManager.getInstance(app()).logout(app());
         storeCredentials("anna", "anna-pass");
         TubaActivity main = show(TubaActivity.class, null);
-        RecyclerView stations = waitFor(() -> recycler(main.findViewById(R.id.container_tuba_stations)));
-        stations.getChildAt(0).performClick();
-        next(PlayerActivity.class);
+        item(main.findViewById(R.id.container_tuba_stations), 0).performClick();
+        nextStarted(PlayerActivity.class);
         TubaPlayerController player = TubaPlayerController.getInstance();
         waitFor(() -> player.getState() == PlayerState.PLAYING);
 
         // lost: the snackbar says so; playing goes on
         network(-1);
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertEquals(main.getString(R.string.no_internet_connection), later(() -> text(main.getWindow().getDecorView(), R.id.snackbar_text)));
+        assertEquals(main.getString(R.string.no_internet_connection), later(() -> snackbar(main)));
         assertEquals(PlayerState.PLAYING, player.getState());
 
         // back on mobile data: auto-login, the snackbar goes; Wi-Fi only pauses playback and says why
@@ -167,14 +144,14 @@ public class StartJobsTest extends AppTestBase {
         network(ConnectivityManager.TYPE_MOBILE);
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals("anna", later(() -> text(header(main), R.id.user_name)));
-        later(() -> text(main.getWindow().getDecorView(), R.id.snackbar_text) == null);
+        later(() -> snackbar(main) == null);
         waitFor(() -> player.getState() == PlayerState.PAUSED);
-        next(WifiOnlyWarningDialogActivity.class);
+        nextStarted(WifiOnlyWarningDialogActivity.class);
 
         // the main screen comes back while offline: the networking-error dialog
         network(-1);
         sScreens.get(0).pause().resume(); // the main screen
-        next(NetworkingErrorDialogActivity.class);
+        nextStarted(NetworkingErrorDialogActivity.class);
     }
 
     @Test
@@ -188,11 +165,7 @@ public class StartJobsTest extends AppTestBase {
         // log in from the header
         header(main).findViewById(R.id.premium_get_trial).performClick();
         Intent loginIntent = later(() -> shadowOf(main).getNextStartedActivityForResult()).intent;
-        LoginActivity login = show(LoginActivity.class, loginIntent);
-        ((EditText) login.findViewById(R.id.user_login)).setText("anna");
-        ((EditText) login.findViewById(R.id.user_password)).setText("anna-pass");
-        login.findViewById(R.id.premium_get_trial).performClick();
-        waitFor(login::isFinishing);
+        logIn(loginIntent, "anna", "anna-pass");
         shadowOf(main).receiveResult(loginIntent, Activity.RESULT_OK, null);
         assertEquals("anna", later(() -> text(header(main), R.id.user_name)));
         assertEquals(View.GONE, header(main).findViewById(R.id.premium_get_trial).getVisibility());
@@ -210,24 +183,20 @@ public class StartJobsTest extends AppTestBase {
             });
         }
         // my radios, favourites and settings open their screens
-        shadowOf(app()).clearNextStartedActivities();
+        drainStarted();
         nav.getMenu().performIdentifierAction(R.id.nav_my_radios, 0);
-        assertEquals(ProfileActivity.EXTRA_MY_RADIOS, later(() -> next(ProfileActivity.class)).getStringExtra(ProfileActivity.EXTRA_NEXT_SCREEN));
+        assertEquals(ProfileActivity.EXTRA_MY_RADIOS, later(() -> nextStarted(ProfileActivity.class)).getStringExtra(ProfileActivity.EXTRA_NEXT_SCREEN));
         nav.getMenu().performIdentifierAction(R.id.nav_favourites, 0);
-        assertEquals(ProfileActivity.EXTRA_FAVOURITES, later(() -> next(ProfileActivity.class)).getStringExtra(ProfileActivity.EXTRA_NEXT_SCREEN));
+        assertEquals(ProfileActivity.EXTRA_FAVOURITES, later(() -> nextStarted(ProfileActivity.class)).getStringExtra(ProfileActivity.EXTRA_NEXT_SCREEN));
         nav.getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        later(() -> next(SettingsActivity.class));
+        later(() -> nextStarted(SettingsActivity.class));
 
         // the premium footer carries the server's offer for a non-premium user and opens the premium screen
         View footer = main.findViewById(R.id.premium_footer);
         waitFor(() -> footer.getVisibility() == View.VISIBLE);
         assertEquals("Go premium", text(footer, R.id.activate));
         footer.findViewById(R.id.activate).performClick();
-        next(PremiumActivity.class);
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
+        nextStarted(PremiumActivity.class);
     }
 
     /** Credentials as a former session of the app stored them (CredentialsStorage is package-private). */
@@ -237,70 +206,18 @@ public class StartJobsTest extends AppTestBase {
     }
 
     private static WelcomeActivity launch() {
-        shadowOf(app()).clearNextStartedActivities();
+        drainStarted();
         return show(WelcomeActivity.class, null);
     }
 
-    /** The next activity the app starts (system requests such as permission prompts are skipped). */
-    private static Intent next() throws Exception {
-        return waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null && next.getComponent() == null) { }
-            return next;
-        });
-    }
-
-    private static Intent next(Class<? extends Activity> type) throws Exception {
-        Intent next = next();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static <A extends Activity> A open(Class<A> type) throws Exception {
-        return show(type, next(type));
+    /** Waits for the next activity the app starts, which must be of the given type, and shows it. */
+    private static <A extends Activity> A showNext(Class<A> type) throws Exception {
+        return show(type, nextStarted(type));
     }
 
     private static <A extends Activity> A show(Class<A> type, Intent intent) {
         ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
         sScreens.add(screen);
         return screen.get();
-    }
-
-    /** Like waitFor, letting the main looper's clock run on for work the app posts with a delay. */
-    private static <T> T later(Callable<T> condition) throws Exception {
-        return waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
-
-    private static View header(TubaActivity main) {
-        return ((NavigationView) main.findViewById(R.id.navigation_view)).getHeaderView(0);
-    }
-
-    /** The text of a visible TextView, or null. */
-    private static String text(View root, int id) {
-        View view = root.findViewById(id);
-        return view != null && view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : null;
-    }
-
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return ((RecyclerView) view).getChildCount() > 0 ? (RecyclerView) view : null;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The active network: a connected one of the given type, or none (-1). */
-    private static void network(int type) {
-        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 }

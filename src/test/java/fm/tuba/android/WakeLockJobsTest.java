@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.os.PowerManager;
 
 import com.belmenix.common.n7uniplayer.PlayerState;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -26,7 +22,6 @@ public class WakeLockJobsTest extends PlayerTestBase {
     /** Job 19: the wake and Wi-Fi locks are held while playing (and paused), released once playback stops. */
     @Test
     public void locksHeldWhilePlayingReleasedAfter() throws Exception {
-        setNetwork(ConnectivityManager.TYPE_WIFI);
         PlayerActivity screen = play(4, 3); // the "Electronic" genre radio
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wakeLock.isHeld());
@@ -35,7 +30,7 @@ public class WakeLockJobsTest extends PlayerTestBase {
         screen.findViewById(R.id.playpause_button).performClick();
         waitFor(() -> state() == PlayerState.PAUSED);
         Notification paused = waitFor(() -> playerNotification());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        idleFor(20000);
         assertTrue(wakeLock.isHeld());
         assertEquals(1, wifiLocks());
 
@@ -43,7 +38,7 @@ public class WakeLockJobsTest extends PlayerTestBase {
         ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         send(paused.deleteIntent);
         waitFor(() -> state() == PlayerState.IDLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        idleFor(16000);
         waitFor(() -> !wakeLock.isHeld() && wifiLocks() == 0);
     }
 

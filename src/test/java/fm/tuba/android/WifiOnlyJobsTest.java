@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.belmenix.common.n7uniplayer.PlayerState;
 
@@ -25,13 +24,13 @@ public class WifiOnlyJobsTest extends PlayerTestBase {
      */
     @Test
     public void mobileDataWarningOnceAndWifiOnlySetting() throws Exception {
-        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        network(ConnectivityManager.TYPE_MOBILE);
         player().play(radio(4, 1));
         ActivityController<MobileDataWarningDialogActivity> warning = open(MobileDataWarningDialogActivity.class);
         assertEquals(PlayerState.IDLE, state());
         warning.get().findViewById(android.R.id.button1).performClick(); // OK: play on mobile data
         warning.pause().stop().destroy();
-        PlayerActivity screen = follow(null, PlayerActivity.class);
+        PlayerActivity screen = follow(PlayerActivity.class);
         waitFor(() -> state() == PlayerState.PLAYING);
 
         setting(R.string.preference_wifi_only_key, true);
@@ -40,11 +39,11 @@ public class WifiOnlyJobsTest extends PlayerTestBase {
         ActivityController<WifiOnlyWarningDialogActivity> wifiOnly = open(WifiOnlyWarningDialogActivity.class);
 
         screen.findViewById(R.id.playpause_button).performClick(); // play again on mobile data
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(PlayerState.PAUSED, state());
         assertNull(shadowOf(app()).getNextStartedActivity()); // no second warning on top of the first
 
-        setNetwork(ConnectivityManager.TYPE_WIFI);
+        network(ConnectivityManager.TYPE_WIFI);
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> state() == PlayerState.PLAYING && wifiOnly.get().isFinishing());
     }

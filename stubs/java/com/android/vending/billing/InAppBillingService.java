@@ -1,6 +1,6 @@
 // Stand-in for the store's in-app billing service (the Play Store's billing v3 service), which
 // is not rebuilt here. It answers unpaid: billing is supported, the user owns nothing, and the
-// store cannot sell (a purchase ends with BILLING_UNAVAILABLE). Only test code may call setPaid.
+// store cannot sell (a purchase ends with BILLING_UNAVAILABLE). Only test code may set what it holds.
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -20,21 +20,13 @@ public final class InAppBillingService {
     public static final String INAPP_PURCHASE_DATA_LIST = "INAPP_PURCHASE_DATA_LIST";
     public static final String INAPP_DATA_SIGNATURE_LIST = "INAPP_DATA_SIGNATURE_LIST";
 
-    // What the store holds when the user has paid; set only by tests through setPaid.
+    // What the store holds when the user has paid: nothing, unless test code sets it.
     private static String sOwnedType;
     private static String sOwnedData;
     private static String sOwnedSignature;
     private static PendingIntent sBuyScreen;
 
     private InAppBillingService() {
-    }
-
-    /** Test hook: the store owns this signed purchase of the given item type and sells through buyScreen (may be null). */
-    public static synchronized void setPaid(String itemType, String purchaseData, String signature, PendingIntent buyScreen) {
-        sOwnedType = itemType;
-        sOwnedData = purchaseData;
-        sOwnedSignature = signature;
-        sBuyScreen = buyScreen;
     }
 
     public static InAppBillingService connect(Context context) {

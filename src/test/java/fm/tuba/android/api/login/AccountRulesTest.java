@@ -8,53 +8,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 
 import com.android.vending.billing.InAppBillingService;
 
-import java.time.Duration;
-import java.time.LocalDate;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import fm.tuba.android.AppTestBase;
 import fm.tuba.android.Persistence;
 import fm.tuba.android.Prefs;
 import fm.tuba.android.Tuba;
-import fm.tuba.android.js2p.LoginResult;
-import fm.tuba.android.api.result.OnApiResultListener;
-import fm.tuba.android.js2p.ErrorHolder;
-import fm.tuba.android.ui.auth.LoginActivity;
 import fm.tuba.android.ui.dialog.ExpirationDialogActivity;
 
 /** The rules under the account jobs: the combined premium state, the expiration dialog, the stored password. */
 public class AccountRulesTest extends AppTestBase {
 
-    /** The device's part: an ANDROID_ID, which Robolectric lacks. */
-    @Before
-    public void device() {
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "acc0c0ffee000022");
-    }
-
     /** Server premium, a store purchase, neither; and a store that does not answer in time. */
     @Test
     public void premiumStateCombinesServerAndStoreAndFallsBackOnTimeout() throws Exception {
-        LoginManager lm = logIn("anna", "anna-pass");
+        LoginManager lm = Tuba.getInstance().getLoginManager();
+        logIn("anna", "anna-pass");
         assertEquals(PremiumState.NOT_PREMIUM, check(lm));
 
         // The store holds a subscription, but its signature does not verify with the app's key.
-        InAppBillingService.setPaid("subs", "{\"productId\":\"subskrypcja_30dni\",\"expiryTimeMillis\":"
-                + (System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30)) + "}", "c2lnbmF0dXJl", null);
+        storeHolds("subs", "{\"productId\":\"subskrypcja_30dni\",\"expiryTimeMillis\":"
+                + (System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30)) + "}", "c2lnbmF0dXJl");
         assertEquals(PremiumState.NOT_PREMIUM, check(lm));
 
         // Premium on the server until today: no day left still counts.
-        sStub.setPremiumUntil("anna", LocalDate.now().toString());
+        premiumDays("anna", 0);
         assertEquals(PremiumState.PREMIUM, check(lm));
 
         // After logout the stored status is gone (UNKNOWN); but a store that does not answer within
@@ -69,8 +53,9 @@ public class AccountRulesTest extends AppTestBase {
     /** The expiration dialog shows only when the status asks for it, and at most once a calendar day. */
     @Test
     public void expirationDialogWhenAskedAtMostOnceADay() throws Exception {
-        sStub.setPremiumUntil("celina", LocalDate.now().plusDays(3).toString());
-        LoginManager lm = logIn("celina", "celina-pass");
+        premiumDays("celina", 3);
+        LoginManager lm = Tuba.getInstance().getLoginManager();
+        logIn("celina", "celina-pass");
         assertEquals(0, expirationDialogs());
 
         logIn("bartek", "bartek-pass");
@@ -108,35 +93,6 @@ public class AccountRulesTest extends AppTestBase {
         assertNull(CredentialsStorage.getUsername(ctx));
     }
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** Logs in through LoginManager, as the login screen does, and waits for the answer. */
-    private static LoginManager logIn(String user, String password) throws Exception {
-        LoginManager lm = Tuba.getInstance().getLoginManager();
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ArrayBlockingQueue<Boolean> done = new ArrayBlockingQueue<>(1);
-        lm.login(screen, user, password, new OnApiResultListener<LoginResult>() {
-            @Override
-            public void onResponse(LoginResult result) {
-                done.add(result.isResult());
-            }
-
-            @Override
-            public void onError(ErrorHolder errorHolder) {
-                done.add(false);
-            }
-
-            @Override
-            public void onException(Exception e) {
-                done.add(false);
-            }
-        });
-        assertEquals(true, done.poll(20, TimeUnit.SECONDS));
-        return lm;
-    }
-
     /** A forced status check, as a play starts one; gives the premium state after it. */
     private static PremiumState check(LoginManager lm) throws InterruptedException {
         ArrayBlockingQueue<PremiumState> state = new ArrayBlockingQueue<>(1);
@@ -146,7 +102,7 @@ public class AccountRulesTest extends AppTestBase {
 
     /** Expiration dialogs started so far (they are posted 1.5 s after the status). */
     private static int expirationDialogs() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        idleFor(1500);
         int count = 0;
         for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
             if (i.getComponent().getClassName().equals(ExpirationDialogActivity.class.getName())) {
