@@ -17,10 +17,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 
@@ -74,7 +76,8 @@ public class BrowseJobsTest extends AppTestBase {
         assertPlays("Jazz");
         View recents = activity.findViewById(R.id.container_recents);
         waitFor(() -> ((View) recents.getParent()).getVisibility() == View.VISIBLE);
-        assertEquals("Jazz", names(row(activity, R.id.container_recents), 1).get(0));
+        waitFor(() -> "Jazz".equals(names(row(activity, R.id.container_recents), 1).get(0)));
+        assertEquals(activity.getString(R.string.recent_stations), text(recents, R.id.title));
     }
 
     @Test
@@ -89,6 +92,12 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals(new HashSet<>(STYLES_AZ), new HashSet<>(names(page(genres, 0), 4)));
         assertEquals(STYLES_AZ, names(page(genres, 1), 4));
         assertEquals(Arrays.asList("Folk", "Electronic", "Jazz", "Rock"), names(page(genres, 2), 4));
+        // the tab texts, the selected one apart, read on the bar
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        int bar = ((MaterialShapeDrawable) tabs.getBackground()).getFillColor().getDefaultColor();
+        int normal = tabs.getTabTextColors().getDefaultColor();
+        int selected = tabs.getTabTextColors().getColorForState(new int[] {android.R.attr.state_selected}, 0);
+        assertTrue(ColorUtils.calculateContrast(normal, bar) > 3 && ColorUtils.calculateContrast(selected, bar) > 3 && normal != selected);
         activity.onBackPressed();
 
         ViewPager artists = more(activity, R.id.container_artists, FragmentTypes.ARTIST_STATIONS);

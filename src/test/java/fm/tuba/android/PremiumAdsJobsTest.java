@@ -80,6 +80,7 @@ public class PremiumAdsJobsTest extends AppTestBase {
         assertEquals("Buy premium to listen without breaks.", text(none, R.id.premium_activity_body));
         assertEquals("Bought premium on the web?", text(none, R.id.got_premium));
         assertEquals("Log in", text(none, R.id.premium_footer_button));
+        button(none, "Buy premium");
 
         // A store subscription counts only with a signature the app's key verifies; this one has none.
         storeHolds("subs", "{\"productId\":\"subskrypcja_30_dni_tlumaczenia\",\"expiryTimeMillis\":"
@@ -103,6 +104,7 @@ public class PremiumAdsJobsTest extends AppTestBase {
             assertEquals("Your premium is valid for 10 more days, until " + inDays(10) + ".",
                     text(www, R.id.premium_activity_body));
             assertEquals(View.GONE, www.findViewById(R.id.premium_footer).getVisibility());
+            button(www, "Details");
         } finally {
             logout("anna");
         }
@@ -114,7 +116,7 @@ public class PremiumAdsJobsTest extends AppTestBase {
         mainScreen();
         PremiumActivity screen = Robolectric.buildActivity(PremiumActivity.class).setup().get();
         waitFor(() -> text(screen, R.id.premium_activity_first_header).equals("No ads"));
-        screen.findViewById(R.id.premium_get_trial).performClick();
+        button(screen, "Buy premium").performClick();
         Intent buy = nextStarted(IabDialogActivity.class);
         IabDialogActivity dialog = Robolectric.buildActivity(IabDialogActivity.class, buy).setup().get();
         waitFor(dialog::isFinishing);
@@ -277,6 +279,14 @@ public class PremiumAdsJobsTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The premium screen's button, on screen with the server's text. */
+    private static View button(Activity screen, String text) {
+        View button = screen.findViewById(R.id.premium_get_trial);
+        assertTrue(button.isShown());
+        assertEquals(text, text(screen, R.id.premium_get_trial));
+        return button;
     }
 
     /** The date so many days from today, as the device shows dates. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belmenix.common.n7uniplayer.PlayerState;
 import com.belmenix.common.n7uniplayer.Queue;
 import com.belmenix.common.sample.model.Track;
 import com.google.android.material.navigation.NavigationView;
@@ -23,9 +24,11 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import fm.tuba.android.api.login.LoginManager;
 import fm.tuba.android.api.request.GetInfo;
@@ -66,17 +69,23 @@ public class RadiosJobsTest extends AppTestBase {
         heart.performClick();
         waitFor(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.ic_favorite_24dp);
 
-        ProfileActivity favourites = drawer(main, R.id.nav_favourites);
-        RecyclerView list = list(favourites.findViewById(R.id.container_profile));
+        ActivityController<ProfileActivity> favourites = drawer(main, R.id.nav_favourites);
+        RecyclerView list = list(favourites.get().findViewById(R.id.container_profile));
         row(list, "Morning Jazz");
         row(list, "Brass Harbor").performClick();
-        waitFor(() -> radioName("Brass Harbor"));
+        waitFor(() -> radioName("Brass Harbor") && TubaPlayerController.getInstance().getState() == PlayerState.PLAYING);
+        favourites.get().onBackPressed(); // the list is left before the player unfavourites its radio
+        favourites.pause().stop().destroy();
 
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started(PlayerActivity.class)).setup().get();
+        // the favourite answer comes before the player screen resumes
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, started(PlayerActivity.class)).create().start();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) Tuba.getInstance().getExecutor();
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        PlayerActivity player = screen.postCreate(null).resume().visible().get();
         waitFor(() -> shadowOf(player).getOptionsMenu().findItem(R.id.action_remove_favourite).isVisible());
         shadowOf(player).clickMenuItem(R.id.action_remove_favourite);
         waitFor(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.ic_favorite_outline_24dp);
-        assertFalse(names(list(drawer(main, R.id.nav_favourites).findViewById(R.id.container_profile))).contains("Brass Harbor"));
+        assertFalse(names(list(drawer(main, R.id.nav_favourites).get().findViewById(R.id.container_profile))).contains("Brass Harbor"));
     }
 
     /** Job 28: My radios lists anna's radio; a tap plays it, the edit icon opens the editor. */
@@ -167,7 +176,7 @@ public class RadiosJobsTest extends AppTestBase {
         assertTrue(call(new GetInfo((int) ANNAS_RADIO, 1)).getFullImg().contains("/img/upload/cover-"));
     }
 
-    /** Job 32: deleting asks for confirmation, then the radio is gone from the server. */
+    /** Job 32: deleting asks for confirmation, then the radio is gone from the server and from the list shown. */
     @Test
     public void deletesRadioAfterConfirmation() throws Exception {
         myRadios();
@@ -179,7 +188,7 @@ public class RadiosJobsTest extends AppTestBase {
         answer(profile, StationDeleteConfirmationDialog.class, android.R.id.button1);
         waitFor(() -> editor(profile) == null);
         assertTrue(Tuba.getInstance().getApiCaller().call(new GetInfo(Integer.parseInt(id), 1)).get().isError());
-        RecyclerView list = list(myRadios().findViewById(R.id.container_profile));
+        RecyclerView list = list(profile.findViewById(R.id.container_profile));
         row(list, "Anna's");
         assertFalse(names(list).contains("Short Lived"));
     }
@@ -222,10 +231,10 @@ public class RadiosJobsTest extends AppTestBase {
         shadowOf(from).receiveResult(intent, Activity.RESULT_OK, null);
     }
 
-    private static ProfileActivity drawer(TubaActivity main, int item) throws Exception {
+    private static ActivityController<ProfileActivity> drawer(TubaActivity main, int item) throws Exception {
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
         idleFor(200);
-        return Robolectric.buildActivity(ProfileActivity.class, started(ProfileActivity.class)).setup().get();
+        return Robolectric.buildActivity(ProfileActivity.class, started(ProfileActivity.class)).setup();
     }
 
     /** The drawer's My radios, logging in from the drawer header first when needed. */
@@ -236,7 +245,7 @@ public class RadiosJobsTest extends AppTestBase {
             idleFor(200);
             logIn(main);
         }
-        return drawer(main, R.id.nav_my_radios);
+        return drawer(main, R.id.nav_my_radios).get();
     }
 
     private static UserRadioCreationFragment editor(ProfileActivity profile) {

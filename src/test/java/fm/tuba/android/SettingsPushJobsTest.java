@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.webkit.WebView;
+import android.widget.VideoView;
 
+import com.belmenix.common.n7uniplayer.PlayerState;
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryEventRecordStatus;
 import com.gemius.sdk.stream.Player;
@@ -21,9 +24,11 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,11 +36,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import fm.tuba.android.ads.AdController;
 import fm.tuba.android.gcm.GcmRegistrationIntentService;
 import fm.tuba.android.gcm.TubaGcmListenerService;
 import fm.tuba.android.player.TubaPlayerController;
 import fm.tuba.android.ui.SettingsActivity;
 import fm.tuba.android.ui.TubaActivity;
+import fm.tuba.android.ui.ads.VastAdActivity;
 import fm.tuba.android.ui.player.PlayerActivity;
 import fm.tuba.stub.ApiStub;
 
@@ -121,6 +128,7 @@ public class SettingsPushJobsTest extends AppTestBase {
     @Test
     @Config(shadows = ShadowFlurryAgent.class)
     public void analyticsReachTrackerFlurryAndGemius() throws Exception {
+        AdController.getInstance().resetCounters();
         Robolectric.buildActivity(SettingsActivity.class).setup();
         String screen = app().getString(R.string.analytics_screen_settings);
         assertTrue(hits().stream().anyMatch(hit -> screen.equals(hit.get(HitBuilders.SCREEN))));
@@ -135,9 +143,22 @@ public class SettingsPushJobsTest extends AppTestBase {
         assertTrue(hits().stream().anyMatch(hit -> category.equals(hit.get(HitBuilders.CATEGORY))
                 && action.equals(hit.get(HitBuilders.ACTION)) && "Night Drive".equals(hit.get(HitBuilders.LABEL))));
         assertTrue(ShadowFlurryAgent.EVENTS.contains(category + " {action=" + action + ", label=Night Drive}"));
-        List<Player.Event> events = Player.getEvents().subList(gemius, Player.getEvents().size());
-        assertTrue(events.stream().anyMatch(e -> e.type == null));
-        assertTrue(events.stream().anyMatch(e -> e.type == Player.EventType.PLAY));
+        TubaPlayerController player = TubaPlayerController.getInstance();
+        waitFor(() -> player.getState() == PlayerState.PLAYING);
+
+        // issue 14: each station reports its own id; the radio behind a preroll reports once the ad is over
+        item(main.findViewById(R.id.container_tuba_stations), 2).performClick();
+        nextStarted(PlayerActivity.class);
+        waitFor(() -> player.getState() == PlayerState.PLAYING && player.getCurrentRadio().getRadioId().equals("202"));
+        item(main.findViewById(R.id.container_genres), 0).performClick();
+        VastAdActivity ad = Robolectric.buildActivity(VastAdActivity.class, nextStarted(VastAdActivity.class)).setup().get();
+        shadowOf((VideoView) ad.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(new MediaPlayer());
+        nextStarted(PlayerActivity.class);
+        waitFor(() -> player.getState() == PlayerState.PLAYING);
+        String genre = "stream_radio_" + player.getCurrentRadio().getRadioId();
+        assertEquals(Arrays.asList("null stream_radio_201", "PLAY stream_radio_201", "null stream_radio_202",
+                "PLAY stream_radio_202", "null " + genre, "PLAY " + genre), Player.getEvents().subList(gemius, Player.getEvents().size())
+                .stream().map(e -> e.type + " " + e.programId).collect(Collectors.toList()));
     }
 
     private static List<Map<String, String>> hits() {

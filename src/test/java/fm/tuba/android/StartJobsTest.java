@@ -13,9 +13,11 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmenix.common.n7uniplayer.PlayerState;
 import com.google.android.material.navigation.NavigationView;
@@ -151,7 +153,16 @@ public class StartJobsTest extends AppTestBase {
         // the main screen comes back while offline: the networking-error dialog
         network(-1);
         sScreens.get(0).pause().resume(); // the main screen
-        nextStarted(NetworkingErrorDialogActivity.class);
+        Intent dialog = nextStarted(NetworkingErrorDialogActivity.class);
+
+        // Retry once Wi-Fi is back (issue 14): the main screen is made anew; the player still obeys the connection
+        network(ConnectivityManager.TYPE_WIFI);
+        shadowOf(main).receiveResult(dialog, Activity.RESULT_OK, null);
+        player.playPause();
+        waitFor(() -> player.getState() == PlayerState.PLAYING);
+        network(ConnectivityManager.TYPE_MOBILE);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> player.getState() == PlayerState.PAUSED);
     }
 
     @Test
@@ -195,6 +206,13 @@ public class StartJobsTest extends AppTestBase {
         View footer = main.findViewById(R.id.premium_footer);
         waitFor(() -> footer.getVisibility() == View.VISIBLE);
         assertEquals("Go premium", text(footer, R.id.activate));
+        // at the menu's end its last row, Settings, stands above the footer (issue 15)
+        RecyclerView menu = (RecyclerView) nav.getChildAt(0);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        idleFor(100);
+        View settings = menu.getChildAt(menu.getChildCount() - 1);
+        assertEquals("Settings", ((TextView) settings.findViewById(com.google.android.material.R.id.design_menu_item_text)).getText().toString());
+        assertTrue(menu.getTop() + settings.getBottom() <= footer.getTop());
         footer.findViewById(R.id.activate).performClick();
         nextStarted(PremiumActivity.class);
     }

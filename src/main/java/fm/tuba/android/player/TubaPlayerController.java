@@ -384,10 +384,6 @@ public class TubaPlayerController implements OnPlayerStateChangedListener, TubaN
             } else {
                 Logg.e(TAG, "*** Trying to play SHOUTCAST radio with non-StationRadio object!");
             }
-            // For stream radios these Gemius events go out at once on the caller's thread, before
-            // the stream URL is resolved and even when a preroll ad is shown first.
-            sendGemiusNewProgramStart(radio);
-            sendGemiusProgramEvent(getGemiusProgramId(), Player.EventType.PLAY);
             return;
         }
 
@@ -445,17 +441,17 @@ public class TubaPlayerController implements OnPlayerStateChangedListener, TubaN
                         // from the application context, not from an Activity.
                         playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
+                        sendGemiusNewProgramStart(radio);
+                        sendGemiusProgramEvent(getGemiusProgramId(), Player.EventType.PLAY);
+
                         // With a preroll and no premium, the ad activity starts and carries the
-                        // player intent as its next intent, and playback and Gemius events are not
-                        // started here. Otherwise playback and the player screen start directly.
+                        // player intent as its next intent, and playback is not started here.
+                        // Otherwise playback and the player screen start directly.
                         if (intent != null && !premium) {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("fm.tuba.android.EXTRA_NEXT_INTENT", playerIntent);
                             Tuba.getAppContext().startActivity(intent);
                         } else {
-                            sendGemiusNewProgramStart(radio);
-                            sendGemiusProgramEvent(getGemiusProgramId(), Player.EventType.PLAY);
-
                             Logg.d(TAG, "Current radio track: " + mQueue.getCurrentTrack());
                             mPlayerController.playPauseCurrent();
                             ctx.startActivity(playerIntent);
@@ -665,6 +661,10 @@ public class TubaPlayerController implements OnPlayerStateChangedListener, TubaN
                     try {
                         mStationSchedule = null;
                         mCurrentRadio = radio;
+                        // These Gemius events go out before the stream URL is resolved and even
+                        // when a preroll ad is shown first.
+                        sendGemiusNewProgramStart(radio);
+                        sendGemiusProgramEvent(getGemiusProgramId(), Player.EventType.PLAY);
 
                         String plsUrl = radio.getRadioStreamDispatcher();
 

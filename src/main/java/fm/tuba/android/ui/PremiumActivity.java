@@ -216,12 +216,11 @@ public class PremiumActivity extends AppCompatActivity {
                             showView(mBody);
 
                             safeSetText(mTryOutButton, none.getButton());
-                            hideView(mTryOutButton);
+                            showView(mTryOutButton);
 
                             hideView(mBodySecondary);
-                            // The listener is attached even while the button is hidden. It uses
-                            // REQUEST_CODE_IAB_DIALOG, so a successful result refreshes the layout
-                            // in onActivityResult.
+                            // The listener uses REQUEST_CODE_IAB_DIALOG, so a successful result
+                            // refreshes the layout in onActivityResult.
                             mTryOutButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(final View v) {
@@ -308,7 +307,7 @@ public class PremiumActivity extends AppCompatActivity {
                             showView(mBody);
 
                             safeSetText(mTryOutButton, www.getButton());
-                            hideView(mTryOutButton);
+                            showView(mTryOutButton);
                             hideView(mBodySecondary);
 
                             mTryOutButton.setOnClickListener(new View.OnClickListener() {

@@ -296,7 +296,8 @@ public class TubaActivity extends AppCompatActivity implements ToolbarActivity,
                 mLoginManager.unregisterLogoutListener(onLogoutListener);
                 mLoginManager.unregisterFromStatusCheck(mStatusCheckListener);
                 NAVIGATION_VIEWS.remove(mNavView);
-                mTubaNetworkManager.clearListeners();
+                mTubaNetworkManager.removeNetworkConnectedListener(this);
+                mTubaNetworkManager.removeNetworkDisconnectedListener(this);
                 recreate();
             } else if (resultCode == 1 || resultCode == RESULT_CANCELED) {
                 //Ignore issues
@@ -810,7 +811,8 @@ public class TubaActivity extends AppCompatActivity implements ToolbarActivity,
         layout.mCallback = new MeasuredRelativeLayout.ViewMeasureListener() {
             @Override
             public void onViewMeasured() {
-                layout.getMeasuredHeight();
+                View menu = mNavView.getChildAt(0);
+                menu.setPadding(menu.getPaddingLeft(), menu.getPaddingTop(), menu.getPaddingRight(), layout.getMeasuredHeight());
                 mNavView.invalidate();
                 mNavView.requestLayout();
                 layout.mCallback = null;

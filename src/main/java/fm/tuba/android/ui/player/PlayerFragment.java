@@ -180,8 +180,6 @@ public class PlayerFragment extends Fragment implements OnPlayerStateChangedList
 		mEditRadioButton.setOnClickListener(new OnEditRadioClickListener());
 		mDoNotPlayThisButton.setOnClickListener(new OnDoNotPlayThisClickListener());
 
-		mFavouritesController.checkFavourite(mTubaPlayerController.getCurrentRadio());
-
 		Logg.d(TAG, "Similar artists included ? " + mTubaPlayerController.playsSimilar());
 
 		// Kept as the anchor for snackbars shown from callbacks.
@@ -216,6 +214,8 @@ public class PlayerFragment extends Fragment implements OnPlayerStateChangedList
 		mLastCoverUrl = null;
 		// Applies the current state at once instead of waiting for the next change.
 		onPlayStateChanged(mTubaPlayerController.getState());
+		// Asked only now: an answer before the listener and the state above would be lost.
+		mFavouritesController.checkFavourite(mTubaPlayerController.getCurrentRadio());
 		// Syncs the toggle with the controller.
 		setToggleCheckedWithoutCallback(mTubaPlayerController.playsSimilar());
 	}

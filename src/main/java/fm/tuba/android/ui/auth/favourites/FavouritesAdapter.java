@@ -108,10 +108,10 @@ public class FavouritesAdapter extends EndlessWrappedDataRecyclerAdapter<GetFavo
                 if (!enabled) {
 
                     mRealData.remove(id);
-                    // The Snackbar is anchored to the root of the first attached child. With no
-                    // child attached, none is shown.
+                    // The Snackbar is anchored to the root of the first child. With no child
+                    // attached to a window (the list has been left), none is shown.
                     View view = mLayoutManager.getChildAt(0);
-                    if (view != null && view.getRootView() != null) {
+                    if (view != null && view.isAttachedToWindow()) {
                         Snackbar.make(view.getRootView(), mContext.getString(R.string.favourite_removed), Snackbar.LENGTH_LONG).show();
                     }
                 }

@@ -30,6 +30,7 @@ public class RecentRadiosMiniFragment extends BaseMiniFragment<BaseEntity> {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mOverscrollMode = RecyclerView.OVER_SCROLL_NEVER;
+		mTitleString = getString(R.string.recent_stations);
 	}
 
 	@Override

@@ -178,7 +178,7 @@ public class UserRadioCreationFragment extends Fragment {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    activity.onBackPressed();
+                                    showRadioList(radioId);
                                 }
                             });
                         }
