@@ -144,9 +144,8 @@ public class PlaybackJobsTest extends AppTestBase {
         TubaActivity main = main();
         card(main, R.id.container_artists).performClick();
         PlayerActivity screen = Robolectric.buildActivity(PlayerActivity.class, started(PlayerActivity.class)).setup().get();
-        playing();
-        idleFor(1000);
-        waitFor(() -> controller().getState() == PlayerState.ERROR);
+        // the track fails a second in (the clock may pass that second before PLAYING is seen)
+        later(() -> controller().getState() == PlayerState.ERROR);
         // after the track fails, each tap on play is one command, with no PLAY report falling through
         // after it: the first tap clears the error, the second plays
         View button = screen.findViewById(R.id.playpause_button);

@@ -27,7 +27,7 @@ public class QueueRestoreJobsTest extends PlayerTestBase {
 
         // back to the default engine, which stops and empties the queue
         setting(R.string.preference_legacy_player_key, false);
-        waitFor(() -> Queue.getInst().size() == 0 && saved(file).isEmpty());
+        waitFor(() -> Queue.getInst().size() == 0 && new ArrayList<Long>().equals(saved(file)));
         // a later start: the file as the earlier session left it, a new legacy engine service
         Files.write(file.toPath(), session);
         ShadowBindingContext.sServices.remove(ServicePlayer.class.getName());
