@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -290,5 +291,17 @@ public abstract class AppTestBase {
                 }
             }
         }
+    }
+
+    protected static void scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        idleFor(50);
+    }
+
+    /** Waits until the app's background executor has run everything handed to it. */
+    protected static void idleBackground() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) Tuba.getInstance().getExecutor();
+        waitFor(() -> pool.getTaskCount() == pool.getCompletedTaskCount());
+        idleFor(50);
     }
 }

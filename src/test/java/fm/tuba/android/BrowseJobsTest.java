@@ -34,7 +34,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -326,17 +325,5 @@ public class BrowseJobsTest extends AppTestBase {
         return sStub.requests().stream().skip(from).filter(r -> r.startsWith("getAllRadios "))
                 .map(r -> r.replaceAll(".*[{ ](limit=\\d+)[,}].*", "$1") + " " + r.replaceAll(".*[{ ](offset=\\d+)[,}].*", "$1"))
                 .collect(Collectors.toList());
-    }
-
-    private static void scrollToEnd(RecyclerView rv) {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        idleFor(50);
-    }
-
-    /** Waits until the app's background executor has run everything handed to it. */
-    private static void idleBackground() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) Tuba.getInstance().getExecutor();
-        waitFor(() -> pool.getTaskCount() == pool.getCompletedTaskCount());
-        idleFor(50);
     }
 }

@@ -24,7 +24,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,8 +78,7 @@ public class RadiosJobsTest extends AppTestBase {
 
         // the favourite answer comes before the player screen resumes
         ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, started(PlayerActivity.class)).create().start();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) Tuba.getInstance().getExecutor();
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        idleBackground();
         PlayerActivity player = screen.postCreate(null).resume().visible().get();
         waitFor(() -> shadowOf(player).getOptionsMenu().findItem(R.id.action_remove_favourite).isVisible());
         shadowOf(player).clickMenuItem(R.id.action_remove_favourite);

@@ -208,8 +208,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals("Go premium", text(footer, R.id.activate));
         // at the menu's end its last row, Settings, stands above the footer (issue 15)
         RecyclerView menu = (RecyclerView) nav.getChildAt(0);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        idleFor(100);
+        scrollToEnd(menu);
         View settings = menu.getChildAt(menu.getChildCount() - 1);
         assertEquals("Settings", ((TextView) settings.findViewById(com.google.android.material.R.id.design_menu_item_text)).getText().toString());
         assertTrue(menu.getTop() + settings.getBottom() <= footer.getTop());
