@@ -79,6 +79,14 @@ public class ExoServicePlayer extends PlayerService implements Player.EventListe
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// Commands already queued still run and notify; the listener executor shuts down after them.
+		mSingleThreadExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				mListenerExecutor.shutdown();
+			}
+		});
+		mSingleThreadExecutor.shutdown();
 	}
 
 	@Override
@@ -405,11 +413,16 @@ public class ExoServicePlayer extends PlayerService implements Player.EventListe
 	public void onPlayerError(ExoPlaybackException e) {
 		Logg.w(TAG, "ExoPlayer: error while " + mState, e);
 		Logg.delayDebugLog(TAG, "Post exo player error with state " + mState + " and error " + e.getMessage(), e, 30000L);
-		// Unlike the other callbacks, this sets ERROR directly on the calling thread.
-		synchronized (mLock){
-			mState = PlayerState.ERROR;
-		}
-		notifyStateChanged();
+		// Like the other callbacks, ERROR is set on the command executor, after pending state updates.
+		mSingleThreadExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				synchronized (mLock){
+					mState = PlayerState.ERROR;
+				}
+				notifyStateChanged();
+			}
+		});
 	}
 
 	@Override
