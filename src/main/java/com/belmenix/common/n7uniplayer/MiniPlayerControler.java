@@ -185,6 +185,10 @@ public class MiniPlayerControler implements ServiceConnection, OnPlayerStateChan
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		Logg.d(TAG, "disconnected");
+		// A service that setServiceImplementation already dropped: its replacement is being bound.
+		if (mServicePlayer == null) {
+			return;
+		}
 		mServicePlayer.stopForegroundWork(true);
 		mServicePlayer.removeOnPlayerStateListener(this);
 		mServicePlayer = null;
@@ -296,6 +300,9 @@ public class MiniPlayerControler implements ServiceConnection, OnPlayerStateChan
 		}
 		if(mBound == BondingState.BOUND) {
 			context.unbindService(this);
+			mServicePlayer.removeOnPlayerStateListener(this);
+			mServicePlayer = null;
+			mBound = BondingState.BONDING;
 		}
 		if(mServiceImplementation != null) {
 			context.stopService(new Intent(context, mServiceImplementation.getPlayerServiceClass()));
