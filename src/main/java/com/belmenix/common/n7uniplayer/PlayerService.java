@@ -86,7 +86,7 @@ abstract class PlayerService extends Service implements MusicPlayer {
                         });
                     }
                 } catch (Exception e) {
-                    Log.e("Progress Timer", e.getLocalizedMessage());
+                    Log.e("Progress Timer", String.valueOf(e.getLocalizedMessage()));
                 }
 
                 mProgressHandler.postDelayed(mProgressTimerAction, PROGRESS_RESOLUTION);
@@ -105,6 +105,7 @@ abstract class PlayerService extends Service implements MusicPlayer {
     public void onDestroy() {
         Log.d("PlayerService", "OnDestroy");
         mCallHelper.unregister();
+        mProgressHandler.removeCallbacks(mProgressTimerAction);
         // State becomes DESTROYED before the release, so the wake lock manager receives that
         // state.
         mState = PlayerState.DESTROYED;
