@@ -79,5 +79,10 @@ public class QueueRulesTest extends AppTestBase {
         q.restoreQueue();
         waitFor(() -> heard.contains("queue"));
         assertEquals(Arrays.asList("repeat", "shuffle", "queue"), heard);
+
+        // new tracks after the current one are reported as a queue change
+        heard.clear();
+        q.replaceTracksAfterCurrent(tracks.subList(0, 1));
+        waitFor(() -> heard.contains("queue"));
     }
 }

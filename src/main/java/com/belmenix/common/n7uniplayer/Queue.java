@@ -94,6 +94,7 @@ public class Queue {
 		// intact data. mIndex is set after setTracks has already notified.
 		setTracks(mLastList);
 		mIndex = mLastIndex;
+		notifyQueueStateChanged(INDEX);
 	}
 
 	public void setTracks(List<Track> tracks) {
@@ -177,6 +178,9 @@ public class Queue {
 			}
 			this.mQueue.addAll(tracks);
 		}
+		// The current track stays; listeners showing the queue rebuild their list from QUEUE.
+		notifyQueueStateChanged(QUEUE);
+		saveQueueAsync();
 	}
 
 	public void removeTrack(Track track) {
@@ -186,7 +190,11 @@ public class Queue {
 			if (mIndex >= 0 && mIndex < mQueue.size()) {
 				current = mQueue.get(mIndex);
 			}
+			int removedIndex = this.mQueue.indexOf(track);
 			this.mQueue.remove(track);
+			if (removedIndex >= 0 && removedIndex < this.mIndex) {
+				--this.mIndex;
+			}
 			listener = ITEM;
 			// The current track is captured before removal, so removing the playing track flags
 			// CURRENT_CLEARED.
@@ -201,7 +209,14 @@ public class Queue {
 	public void removeTracks(LinkedList<Track> tracks) {
 		int listener;
 		synchronized (this) {
+			int removedBefore = 0;
+			for (int i = 0; i < this.mIndex && i < this.mQueue.size(); i++) {
+				if (tracks.contains(this.mQueue.get(i))) {
+					removedBefore++;
+				}
+			}
 			this.mQueue.removeAll(tracks);
+			this.mIndex -= removedBefore;
 			listener = ITEM;
 			if (this.mQueue.size() == 0) {
 				listener = listener| CURRENT_CLEARED;
@@ -216,14 +231,15 @@ public class Queue {
 		int listener;
 		synchronized (this) {
 			removed = this.mQueue.remove(index);
+			int current = this.mIndex;
 			// Removing at or before the current track shifts mIndex down to keep the same track,
 			// except at 0. For example, with mIndex 3, removing 1 gives 2.
 			if (index <= this.mIndex && this.mIndex != 0) {
 				--this.mIndex;
 			}
 			listener = ITEM;
-			// This compares against the already adjusted mIndex.
-			if (this.mQueue.size() == 0 || index == this.mIndex) {
+			// This compares against mIndex as it was before the adjustment.
+			if (this.mQueue.size() == 0 || index == current) {
 				listener = listener| CURRENT_CLEARED;
 			}
 		}
@@ -547,7 +563,11 @@ public class Queue {
 						listener.onIndexChanged(mIndex);
 					}
 					if (queueChanged) {
-						listener.onQueueChanged(mQueue);
+						LinkedList<Track> queue;
+						synchronized (Queue.this) {
+							queue = new LinkedList<Track>(mQueue);
+						}
+						listener.onQueueChanged(queue);
 					}
 					if (currentTrackChanged) {
 						listener.onCurrentTrackChanged(getCurrentTrack());
