@@ -59,7 +59,7 @@ public class ServicePlayer extends PlayerService implements
      */
     private Track mActiveTrack;
 
-    private static boolean sIsRunning = false;
+    private static volatile boolean sIsRunning = false;
 
     @Override
     public void onCreate() {
@@ -104,6 +104,9 @@ public class ServicePlayer extends PlayerService implements
                 // listeners still hear the final state.
                 sIsRunning = false;
                 notifyStateChanged();
+                // Tasks already queued on both executors still run before their threads end.
+                mListenerExecutor.shutdown();
+                mSingleThreadExecutor.shutdown();
             }
         });
     }
@@ -240,13 +243,14 @@ public class ServicePlayer extends PlayerService implements
 
                 synchronized (mLock) {
                     try {
-                        // Every state other than PLAYING goes through start(). If start() throws,
-                        // the state becomes ERROR.
+                        // Every state other than PLAYING and PREPARING goes through start(). While
+                        // PREPARING nothing changes, as onPrepared starts playback. If start()
+                        // throws, the state becomes ERROR.
                         if (mState == PlayerState.PLAYING) {
                             Logg.v(TAG, "mPlayer: pause()");
                             mPlayer.pause();
                             mState = PlayerState.PAUSED;
-                        } else {
+                        } else if (mState != PlayerState.PREPARING) {
                             Logg.v(TAG, "mPlayer: start()");
                             mPlayer.start();
                             mState = PlayerState.PLAYING;
