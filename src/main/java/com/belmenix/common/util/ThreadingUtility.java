@@ -254,7 +254,9 @@ public class ThreadingUtility {
         synchronized (sync_object) {
             try {
                 // wait along time limit
-                sync_object.wait(time_limit);
+                if (!finished_normally.mMark) {
+                    sync_object.wait(time_limit);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
