@@ -53,7 +53,7 @@ public class Tuba extends MultiDexApplication {
      * delays the others.
      */
     private final ExecutorService mExecutor = Executors.newFixedThreadPool(4, new BasicThreadFactory.Builder().namingPattern("TubaThread-%d").build());
-    private ExecutorService mPaletteExecutor;
+    private volatile ExecutorService mPaletteExecutor;
     private ApiCaller mApiCaller;
     private TubaNetworkManager mTubaNetworkManager;
     private WakeLockManager mWakeLockManager;
