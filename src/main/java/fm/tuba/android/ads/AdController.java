@@ -374,7 +374,7 @@ public class AdController implements Queue.OnQueueStateChangedListener {
                     // Closing the body releases the connection back to OkHttp's pool. The response
                     // content is ignored.
                     response.body().close();
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException | NullPointerException e) {
                     Logg.e(TAG, "Could not GET url: " + url + ": " + e);
                 }
             }
