@@ -34,6 +34,13 @@ public final class TubaSession {
      */
     private volatile Config mConfig;
 
+    /**
+     * Counts the renewals; a fetch that started before the last renewal does not store its config.
+     */
+    private volatile int mGeneration;
+
+    private final Object mConfigLock = new Object();
+
     private TubaSession() {
     }
 
@@ -46,7 +53,8 @@ public final class TubaSession {
      */
     public synchronized Config getConfigSilently() {
         if (mConfig == null) {
-            mConfig = fetchConfig();
+            final int generation = mGeneration;
+            storeConfig(generation, fetchConfig());
         }
         return mConfig;
     }
@@ -56,9 +64,10 @@ public final class TubaSession {
      * stays and is returned.
      */
     public synchronized Config refreshConfigSilently() {
+        final int generation = mGeneration;
         final Config config = fetchConfig();
         if (config != null) {
-            mConfig = config;
+            storeConfig(generation, config);
         }
         return mConfig;
     }
@@ -68,7 +77,10 @@ public final class TubaSession {
      * logout, after the cookies are cleared.
      */
     public void renewConfigSilently() {
-        mConfig = null;
+        synchronized (mConfigLock) {
+            mGeneration++;
+            mConfig = null;
+        }
         Tuba.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -107,6 +119,14 @@ public final class TubaSession {
             return config.getFileServerAAC();
         }
         return config.getFileServer();
+    }
+
+    private void storeConfig(int generation, Config config) {
+        synchronized (mConfigLock) {
+            if (generation == mGeneration) {
+                mConfig = config;
+            }
+        }
     }
 
     private Config fetchConfig() {
