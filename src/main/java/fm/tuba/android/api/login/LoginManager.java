@@ -215,6 +215,9 @@ public class LoginManager implements OnPlayerStateChangedListener {
             public void onException(Throwable throwable) {
                 Logg.d(TAG, "onException " + throwable.getMessage());
                 throwable.printStackTrace();
+                if (callback != null) {
+                    callback.onLoginResult(false, throwable.getMessage());
+                }
             }
 
             @Override
@@ -543,8 +546,11 @@ public class LoginManager implements OnPlayerStateChangedListener {
                     createAccount(activity, profile.getEmail(), profile.getId(), profile, accessToken, callback);
                 } else {
                     ErrorDialogActivity.openWith(activity, errorHolder.getError());
+                    if (callback != null && createAccount) {
+                        callback.onLoginResult(false, errorHolder.getError().getMessage());
+                    }
                 }
-                // When createAccount is set, this handler never calls the callback, and the
+                // When account creation starts, this handler does not call the callback, and the
                 // creation path does the reporting.
                 if (callback != null && !createAccount) {
                     callback.onLoginResult(false, errorHolder.getError().getMessage());
@@ -628,6 +634,11 @@ public class LoginManager implements OnPlayerStateChangedListener {
                     // The retry passes createAccount false, so a second not-found error shows a
                     // dialog instead of creating again.
                     facebookLogin(activity, profile, accessToken, false, callback);
+                } else {
+                    if (callback != null) {
+                        callback.onLoginResult(false, "Creating account failed");
+                    }
+                    facebookLogout();
                 }
             }
 
