@@ -28,13 +28,12 @@ public class GetVast extends BaseRequest<GetVast, VAST> implements BasicCall<VAS
     private static final String TAG = "GetVast";
 
     /**
-     * The ad URL is split at its last '/' and first '?': for "a/b/c?x=1" the server is "a/b" and
-     * the method is "c".
+     * The ad URL is cut at its first '?' and split at the last '/' before it: for "a/b/c?x=1" the
+     * server is "a/b" and the method is "c".
      */
     public GetVast(Advertising advertising) {
-        super(advertising.getUrl().substring(0, advertising.getUrl().lastIndexOf('/')),
-                advertising.getUrl().substring(advertising.getUrl().lastIndexOf('/') + 1,
-                        advertising.getUrl().indexOf('?')));
+        super(stripQuery(advertising.getUrl()).substring(0, stripQuery(advertising.getUrl()).lastIndexOf('/')),
+                stripQuery(advertising.getUrl()).substring(stripQuery(advertising.getUrl()).lastIndexOf('/') + 1));
 
         // Query values repeated under one name are joined with commas, so "?k=1&k=2" becomes
         // k="1,2".
@@ -42,6 +41,11 @@ public class GetVast extends BaseRequest<GetVast, VAST> implements BasicCall<VAS
         for (String name : httpUrl.queryParameterNames()) {
             this.withParam(name, StringUtils.join(httpUrl.queryParameterValues(name), ","));
         }
+    }
+
+    private static String stripQuery(String url) {
+        int queryStart = url.indexOf('?');
+        return queryStart < 0 ? url : url.substring(0, queryStart);
     }
 
     /**
