@@ -1,6 +1,7 @@
 package fm.tuba.android.api.request;
 
 import fm.tuba.android.api.TubaSession;
+import fm.tuba.android.api.request.common.ApiServer;
 import fm.tuba.android.util.Logg;
 
 import java.net.CookieManager;
@@ -14,8 +15,8 @@ import okhttp3.HttpUrl;
 import okhttp3.JavaNetCookieJar;
 
 /**
- * Cookie jar that keeps server cookies in memory and supplies the session id from TubaSession when
- * the server has not set one.
+ * Cookie jar that keeps server cookies in memory and supplies the session id from TubaSession to the
+ * API's host when the server has not set one.
  */
 public class TubaCookieJar implements CookieJar {
 
@@ -56,7 +57,7 @@ public class TubaCookieJar implements CookieJar {
             // Added to a new list, so the jar's returned list is never modified.
             List<Cookie> cookies = new LinkedList<>(systemCookies);
             Cookie phpSessIdCookie = buildSessionIdCookie();
-            if (phpSessIdCookie != null) {
+            if (phpSessIdCookie != null && phpSessIdCookie.matches(url)) {
                 cookies.add(phpSessIdCookie);
             }
             return cookies;
@@ -82,7 +83,7 @@ public class TubaCookieJar implements CookieJar {
         String sessionCookie = TubaSession.getSession().getPhpSessionId();
         if (sessionCookie != null) {
             return new Cookie.Builder()
-                    .domain("radio.example")
+                    .domain(HttpUrl.parse(ApiServer.PUBLIC_API3.getUrl()).host())
                     .name(PHPSESSID)
                     .value(sessionCookie)
                     .build();
