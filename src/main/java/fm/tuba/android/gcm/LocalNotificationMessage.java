@@ -31,6 +31,7 @@ public class LocalNotificationMessage implements Parcelable {
         radio_type = in.readString();
         image_url = in.readString();
         big_image_url = in.readString();
+        fromGCMPushSystem = in.readByte() != 0;
     }
 
     @Override
@@ -46,6 +47,7 @@ public class LocalNotificationMessage implements Parcelable {
         dest.writeString(radio_type);
         dest.writeString(image_url);
         dest.writeString(big_image_url);
+        dest.writeByte((byte) (fromGCMPushSystem ? 1 : 0));
     }
 
     /**
