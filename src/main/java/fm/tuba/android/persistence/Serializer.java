@@ -95,9 +95,8 @@ public class Serializer {
         Logg.d(TAG, "Loading objects " + key);
 
         if (key != null) {
-            try {
-                final FileInputStream fileInputStream = Tuba.getAppContext().openFileInput(key.toString());
-                final ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+            try (final FileInputStream fileInputStream = Tuba.getAppContext().openFileInput(key.toString());
+                 final ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
                 // Any read or class-resolution failure is caught below, and the method then
                 // returns null.
                 T retrievedObject = (T) objectInputStream.readObject();
@@ -118,11 +117,10 @@ public class Serializer {
 
         // A null list writes nothing, and any previously saved file is left as it is.
         if (key != null && object != null) {
-            try {
-                // MODE_PRIVATE replaces the existing file. If the write fails partway, the partial
-                // file makes a later load return null.
-                final FileOutputStream fileOutputStream = Tuba.getAppContext().openFileOutput(key.toString(), Context.MODE_PRIVATE);
-                final ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+            // MODE_PRIVATE replaces the existing file. If the write fails partway, the partial
+            // file makes a later load return null.
+            try (final FileOutputStream fileOutputStream = Tuba.getAppContext().openFileOutput(key.toString(), Context.MODE_PRIVATE);
+                 final ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
                 objectOutputStream.writeObject(object);
                 objectOutputStream.close();
                 fileOutputStream.close();
