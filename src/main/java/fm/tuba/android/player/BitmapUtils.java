@@ -138,7 +138,8 @@ public class BitmapUtils {
         int width = destWidth;
         int height = destHeight;
 
-        // Halves both sides after every OutOfMemoryError until a bitmap is produced. For example,
+        // Halves both sides after every OutOfMemoryError until a bitmap is produced or a side
+        // reaches zero, in which case null is returned. For example,
         // 540x960 becomes 270x480, then 135x240.
         do {
             Logg.d(TAG, "Scaling " + bitmap.getWidth() + "x" + bitmap.getHeight()
@@ -159,7 +160,7 @@ public class BitmapUtils {
                 width /= 2;
                 height /= 2;
             }
-        } while (width >= 0 && height >= 0 && scaled == null);
+        } while (width > 0 && height > 0 && scaled == null);
 
         return scaled;
     }
