@@ -94,6 +94,9 @@ public class DeferredTrack extends Track {
                 }
             }
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             Logg.e(TAG, "Error getting link: " + e);
         }
 
