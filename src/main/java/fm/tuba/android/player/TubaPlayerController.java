@@ -70,7 +70,7 @@ public class TubaPlayerController implements OnPlayerStateChangedListener, TubaN
 
     private static final String TAG = "TubaPlayerController";
 
-    private static TubaPlayerController sInstance;
+    private static volatile TubaPlayerController sInstance;
     private static final Object LOCK = new Object();
 
     private final MiniPlayerControler mPlayerController;
@@ -493,15 +493,19 @@ public class TubaPlayerController implements OnPlayerStateChangedListener, TubaN
 
         // This shares the one-slot play executor, so it is rejected while a play request is still
         // running on it.
-        mPlayExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                List<Track> trackList = getTracks(playlist);
-                mQueue.replaceTracksAfterCurrent(trackList);
+        try {
+            mPlayExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    List<Track> trackList = getTracks(playlist);
+                    mQueue.replaceTracksAfterCurrent(trackList);
 
-                Logg.d(TAG, "New queue has " + mQueue.size() + " tracks");
-            }
-        });
+                    Logg.d(TAG, "New queue has " + mQueue.size() + " tracks");
+                }
+            });
+        } catch (RejectedExecutionException e) {
+            Logg.w(TAG, "Rejected playlist replace");
+        }
     }
 
     public void playPauseCurrent() {
@@ -624,7 +628,11 @@ public class TubaPlayerController implements OnPlayerStateChangedListener, TubaN
     private void pauseIfInvalidConnectionType() {
         // Connect and disconnect events both recheck the rule. States other than these three are
         // left alone.
-        switch (getState()) {
+        PlayerState state = getState();
+        if (state == null) {
+            return;
+        }
+        switch (state) {
             case PLAYING:
             case PAUSED:
                 // If playing is not allowed on the current connection, pause
