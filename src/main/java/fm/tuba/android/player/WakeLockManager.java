@@ -268,7 +268,7 @@ public class WakeLockManager {
         if (mWifiLock == null) {
             Logg.d(TAG, "Wake lock " + wl.toString() + " created");
             WifiManager wifiManager = (WifiManager) Tuba.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            mWifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, wl.toString());
+            mWifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, wl.toString());
         }
 
         mWifiLock.acquire();
