@@ -206,7 +206,7 @@ public class MiniPlayerFragment
 				String artistName = null;
 
 				if (currentTrack != null) {
-					if (currentTrack.artists != null) {
+					if (currentTrack.artists != null && !currentTrack.artists.isEmpty()) {
 						artistName = currentTrack.artists.get(0).name;
 					}
 

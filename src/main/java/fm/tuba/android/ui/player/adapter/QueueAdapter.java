@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.belmenix.common.n7uniplayer.Queue;
 import com.belmenix.common.sample.model.Track;
+import com.belmenix.common.util.Utils;
 
 import fm.tuba.android.util.Logg;
 
@@ -37,7 +38,7 @@ public class QueueAdapter extends BasePlayerAdapter implements
     @Override
     public void onBindViewHolder(PlayerListViewHolder holder, int position) {
         Track track = mTracks.get(position);
-        holder.mArtist.setText(track.artists.get(0).name);
+        holder.mArtist.setText(Utils.getArtistTitle(track));
         holder.mTrack.setText(track.title);
         holder.mTrack.setVisibility(View.VISIBLE);
         holder.mPlayArrow.setVisibility(View.GONE);
