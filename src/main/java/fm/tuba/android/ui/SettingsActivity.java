@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -319,7 +320,13 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
                 // after the licenses page.
                 activity.setTitle( getString(R.string.settings) );
 
-                String versionNumber = String.format( "%s", "2.9.38" );
+                String versionNumber;
+                try {
+                    versionNumber = activity.getPackageManager()
+                            .getPackageInfo( activity.getPackageName(), 0 ).versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                    versionNumber = "";
+                }
 
                 findPreference( getString(R.string.preference_appversion_key) )
                         .setSummary( versionNumber );
