@@ -1,6 +1,7 @@
 package fm.tuba.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -103,10 +105,15 @@ public class SettingsPushJobsTest extends AppTestBase {
         assertEquals("Night Drive is on air", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        Robolectric.buildActivity(TubaActivity.class, tap).setup();
+        ActivityController<TubaActivity> main = Robolectric.buildActivity(TubaActivity.class, tap).setup();
         nextStarted(PlayerActivity.class);
         TubaPlayerController player = TubaPlayerController.getInstance();
         waitFor(() -> player.getCurrentRadio() != null && "201".equals(player.getCurrentRadio().getRadioId()));
+        // a recreated main screen does not start the message's radio again over what the user plays then
+        int asked = sStub.requests().size();
+        main.recreate();
+        idleBackground();
+        assertFalse(sStub.requests().stream().skip(asked).anyMatch(r -> r.startsWith("getInfo ")));
     }
 
     /** Job 41: settings → licences → a licence's text from the app's assets; back returns to the list. */

@@ -214,6 +214,10 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(menu.getTop() + settings.getBottom() <= footer.getTop());
         footer.findViewById(R.id.activate).performClick();
         nextStarted(PremiumActivity.class);
+
+        // after a logout the header's small icon shows again, to open the login screen
+        LoginManager.getInstance(app()).logout(app());
+        later(() -> header(main).findViewById(R.id.nav_header_small_icon).getVisibility() == View.VISIBLE);
     }
 
     /** Credentials as a former session of the app stored them (CredentialsStorage is package-private). */

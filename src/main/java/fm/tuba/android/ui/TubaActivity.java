@@ -260,7 +260,9 @@ public class TubaActivity extends AppCompatActivity implements ToolbarActivity,
         mLoginManager.checkStatus(true);
         // Notification extras on a cold start take the same path as an intent that arrives while
         // the activity is already running.
-        onNewIntent(getIntent());
+        if (savedInstanceState == null) {
+            onNewIntent(getIntent());
+        }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MarshmallowPermissionHelper.requestPhoneState(this, REQ_PHONE_STATE);
@@ -445,6 +447,7 @@ public class TubaActivity extends AppCompatActivity implements ToolbarActivity,
                     syncState();
                 }
             };
+            mDrawerLayout.setDrawerListener(toggle);
             toggle.setDrawerIndicatorEnabled(true);
             toggle.syncState();
 
@@ -567,7 +570,7 @@ public class TubaActivity extends AppCompatActivity implements ToolbarActivity,
         Tuba.getInstance().getApiCaller().call(editAccountData, new OnApiResultListener<BooleanWrapper>() {
             @Override public void onResponse(BooleanWrapper result) {
                 Logg.d(TAG, "onResponse "+result.isResult());
-                if (!mOnDestroyCalled) {
+                if (!mOnDestroyCalled && result.isResult()) {
                     LoginManager.getInstance(getApplicationContext()).autoLoginIfPossible(TubaActivity.this, mSimpleLoginListener);
                     Snackbar.make(mAvatar, R.string.avatar_changed, Snackbar.LENGTH_SHORT).show();
                 }
@@ -592,6 +595,7 @@ public class TubaActivity extends AppCompatActivity implements ToolbarActivity,
                 mSmallHeaderIcon.setVisibility(View.GONE);
                 mSmallHeaderIcon.setClickable(false);
             } else {
+                mSmallHeaderIcon.setVisibility(View.VISIBLE);
                 mSmallHeaderIcon.setImageResource(R.drawable.ic_account_circle_24dp);
                 mSmallHeaderIcon.setOnClickListener(mOnLoginClick);
             }
