@@ -22,6 +22,7 @@ public class WebFragment extends Fragment {
 	private static final String ARG_URL = "url";
 	private static final String ARG_FALLBACK_URL = "fallback";
 	private static final String ARG_TITLE = "title";
+	private static final String ARG_BACKGROUND_COLOR = "backgroundColor";
 	/**
 	 * Every asset path is appended to this, so callers pass paths relative to the licenses asset
 	 * folder.
@@ -54,8 +55,11 @@ public class WebFragment extends Fragment {
 		Bundle args = new Bundle();
 		args.putString(ARG_URL, url);
 		// The fallback always points under ASSET_URL_PREFIX.
-		args.putString(ARG_FALLBACK_URL, ASSET_URL_PREFIX + assetPath);
+		if (assetPath != null) {
+			args.putString(ARG_FALLBACK_URL, ASSET_URL_PREFIX + assetPath);
+		}
 		args.putString(ARG_TITLE, title );
+		args.putInt(ARG_BACKGROUND_COLOR, backgroundColor);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -101,6 +105,10 @@ public class WebFragment extends Fragment {
 		Bundle args = getArguments();
 		String url = args.getString(ARG_URL);
 		final String fallbackUrl = args.getString(ARG_FALLBACK_URL);
+		final int backgroundColor = args.getInt(ARG_BACKGROUND_COLOR, -1);
+		if (backgroundColor != -1) {
+			view.setBackgroundColor(backgroundColor);
+		}
 
 		if(fallbackUrl != null) {
 			// Use WebViewClient to intercept error to implement android asset fallback
