@@ -167,6 +167,15 @@ public class AdBannerFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mAdmobView != null) {
+            mAdmobView.destroy();
+            mAdmobView = null;
+        }
+        super.onDestroy();
+    }
+
     public void show() {
         Logg.d(TAG, "showing banner");
         // commitAllowingStateLoss lets the transaction run after the state was saved. The show or
@@ -223,6 +232,7 @@ public class AdBannerFragment extends Fragment {
 
         if (mAdmobView != null) {
             mRoot.removeView(mAdmobView);
+            mAdmobView.destroy();
         }
         mAdmobView = adView;
         mRoot.addView(mAdmobView);
@@ -230,7 +240,7 @@ public class AdBannerFragment extends Fragment {
 
     /**
      * Fallback after the web ad fails. It uses the same provider choice as refreshConfigAndGetAds,
-     * minus the web ad and minus the null check on the unit id.
+     * minus the web ad.
      */
     private void tryShowAdmobAd() {
         Config config = TubaSession.getSession().getConfigSilently();
@@ -249,7 +259,7 @@ public class AdBannerFragment extends Fragment {
         // Admob.
         if(AdIncubeController.instance().isDisplayAdIncube(display)) {
             showAdIncubeAd();
-        } else if(display.isDisplayAdmo()) {
+        } else if(display.isDisplayAdmo() && unitId != null) {
             showAdmobAd(unitId);
         }
     }
@@ -450,7 +460,7 @@ public class AdBannerFragment extends Fragment {
     }
 
     /**
-     * Changes only the banner view's visibility, never the fragment's shown or hidden state. A
+     * Changes the banner view's visibility, and shows the fragment once a banner loads. A
      * click also hides the banner.
      */
     private class AdIncubeListener implements AdinCubeBannerEventListener {
@@ -459,6 +469,7 @@ public class AdBannerFragment extends Fragment {
         public void onAdLoaded(BannerView bannerView) {
             Logg.v(TAG, "AdIncube banner loaded ");
             bannerView.setVisibility(View.VISIBLE);
+            show();
         }
 
         @Override
