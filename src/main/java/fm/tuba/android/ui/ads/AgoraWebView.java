@@ -94,8 +94,9 @@ public class AgoraWebView extends WebView {
 
                 // Reacts only while the timeout is still counting. A finish after the timeout
                 // fired, or a later page, is ignored.
-                if (mTimeoutThread != null && mTimeoutThread.isAlive()) {
-                    mTimeoutThread.interrupt();
+                TimeoutThread timeoutThread = takeTimeoutThread();
+                if (timeoutThread != null) {
+                    timeoutThread.interrupt();
 
                     AgoraWebView.this.post(new Runnable() {
                         @Override
@@ -119,8 +120,9 @@ public class AgoraWebView extends WebView {
                 Logg.e(TAG, "Error code: " + errorCode + " url: " + failingUrl + "; " + description);
 
                 // As with onPageFinished, an error after the timeout has fired is ignored.
-                if (mTimeoutThread != null && mTimeoutThread.isAlive()) {
-                    mTimeoutThread.interrupt();
+                TimeoutThread timeoutThread = takeTimeoutThread();
+                if (timeoutThread != null) {
+                    timeoutThread.interrupt();
 
                     if (mListener != null) {
                         mListener.onPageError(errorCode, description);
@@ -167,6 +169,15 @@ public class AgoraWebView extends WebView {
         this.mTimeout = timeout;
     }
 
+    private synchronized TimeoutThread takeTimeoutThread() {
+        TimeoutThread thread = mTimeoutThread;
+        if (thread != null && thread.isAlive()) {
+            mTimeoutThread = null;
+            return thread;
+        }
+        return null;
+    }
+
     private class TimeoutThread extends Thread {
 
 
@@ -176,7 +187,7 @@ public class AgoraWebView extends WebView {
                 // An interrupt from onPageFinished or onReceivedError ends the sleep and cancels
                 // the timeout callback.
                 sleep(mTimeout);
-                if (mListener != null) {
+                if (takeTimeoutThread() == this && mListener != null) {
                     mListener.onPageTimeout();
                 }
             } catch (InterruptedException ignored) {
