@@ -44,6 +44,7 @@ public class VastAdActivity extends AppCompatActivity implements MediaPlayer.OnP
     private static final String STATE_POSITION = "position";
     private static final String STATE_PROGRESS_STATE = "progressState";
     private static final String STATE_PROGRESS_CIRCLE_VISIBLE = "progressCircleVisible";
+    private static final String STATE_START_TRACKED = "startTracked";
 
     public static final String EXTRA_AD = "fm.tuba.android.EXTRA_AD";
     public static final String EXTRA_NEXT_INTENT = "fm.tuba.android.EXTRA_NEXT_INTENT";
@@ -66,6 +67,7 @@ public class VastAdActivity extends AppCompatActivity implements MediaPlayer.OnP
     private int mCurrentPosition;
     private ProgressState mProgressState = ProgressState.FIRST_QUARTILE;
     private boolean mProgressCircleVisible = true;
+    private boolean mStartTracked;
     private MediaPlayer mMediaPlayer;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -172,11 +174,13 @@ public class VastAdActivity extends AppCompatActivity implements MediaPlayer.OnP
         savedInstanceState.putSerializable(STATE_PROGRESS_STATE, mProgressState);
         savedInstanceState.putBoolean(STATE_PROGRESS_CIRCLE_VISIBLE, mProgressCircleVisible);
         savedInstanceState.putBoolean(STATE_MUTED, mMuteToggle.isChecked());
+        savedInstanceState.putBoolean(STATE_START_TRACKED, mStartTracked);
     }
 
     @Override protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mProgressState = (ProgressState) savedInstanceState.getSerializable(STATE_PROGRESS_STATE);
+        mStartTracked = savedInstanceState.getBoolean(STATE_START_TRACKED, mStartTracked);
 
         mCurrentPosition = savedInstanceState.getInt(STATE_POSITION, mCurrentPosition);
         Logg.d(TAG, "Restore instance state: " + mCurrentPosition);
@@ -242,9 +246,12 @@ public class VastAdActivity extends AppCompatActivity implements MediaPlayer.OnP
         // Start playing
         mVideoView.start();
         // Set up tracking
-        mAdController.postImpression(mAd);
-        mAdController.postTrackingEvent(mCreative, AdModelUtils.TrackingEventType.CREATIVE_VIEW);
-        mAdController.postTrackingEvent(mCreative, AdModelUtils.TrackingEventType.START);
+        if (!mStartTracked) {
+            mStartTracked = true;
+            mAdController.postImpression(mAd);
+            mAdController.postTrackingEvent(mCreative, AdModelUtils.TrackingEventType.CREATIVE_VIEW);
+            mAdController.postTrackingEvent(mCreative, AdModelUtils.TrackingEventType.START);
+        }
 
         startProgressUpdate();
     }
