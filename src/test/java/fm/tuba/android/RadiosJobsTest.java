@@ -86,6 +86,17 @@ public class RadiosJobsTest extends AppTestBase {
         assertFalse(names(list(drawer(main, R.id.nav_favourites).get().findViewById(R.id.container_profile))).contains("Brass Harbor"));
     }
 
+    /** Job 28: My radios opened while logged out asks for the login first, then lists anna's radio. */
+    @Test
+    public void myRadiosLoggedOutLogsInFirst() throws Exception {
+        LoginManager.getInstance(app()).logout(app());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(app(), ProfileActivity.class)
+                .putExtra(ProfileActivity.EXTRA_NEXT_SCREEN, ProfileActivity.EXTRA_MY_RADIOS)).setup().get();
+        assertFalse(profile.isFinishing());
+        logIn(profile);
+        row(list(profile.findViewById(R.id.container_profile)), "Anna's");
+    }
+
     /** Job 28: My radios lists anna's radio; a tap plays it, the edit icon opens the editor. */
     @Test
     public void myRadiosPlayAndEdit() throws Exception {

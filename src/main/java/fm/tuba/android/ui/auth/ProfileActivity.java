@@ -44,6 +44,7 @@ public class ProfileActivity extends AppCompatActivity implements ToolbarActivit
     private static final int REQUEST_STATION_CHANGE = 1;
     private static final int LOGIN_USER = 0x30;
     private boolean ignoreWarning = false;
+    private boolean loginPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,7 @@ public class ProfileActivity extends AppCompatActivity implements ToolbarActivit
         };
         if(!Tuba.getInstance().getLoginManager().loggedIn()) {
             Intent i = new Intent(this, LoginActivity.class);
+            loginPending = true;
             startActivityForResult(i, LOGIN_USER);
         } else {
             openNextScreen(getIntent(), savedInstanceState);
@@ -122,6 +124,7 @@ public class ProfileActivity extends AppCompatActivity implements ToolbarActivit
             }
         }
         else if(requestCode == LOGIN_USER) {
+            loginPending = false;
             if (mLoginManager.loggedIn()) {
                 if(resultCode == RESULT_OK) {
                     openNextScreen(getIntent(), null);
@@ -155,7 +158,7 @@ public class ProfileActivity extends AppCompatActivity implements ToolbarActivit
             }
             if(backStackEntry.getName().equals(FragmentTypes.USER_RADIO_CREATION_SINGLETON.getTag())) {
                 if (backStackCount > 1) {
-                    for (int i = backStackCount - 2; i > 0; i--) {
+                    for (int i = backStackCount - 2; i >= 0; i--) {
                         FragmentManager.BackStackEntry backStackEntry2 = fm.getBackStackEntryAt(i);
                         if(!backStackEntry2.getName().equals(FragmentTypes.USER_RADIO_CREATION_SINGLETON.getTag())) {
                             id = backStackEntry2.getId();
@@ -202,7 +205,7 @@ public class ProfileActivity extends AppCompatActivity implements ToolbarActivit
         super.onResume();
         if (mLoginManager.loggedIn()) {
             mLoginManager.registerLogoutListener(onLogoutListener);
-        } else {
+        } else if (!loginPending) {
             mLoginManager.unregisterLogoutListener(onLogoutListener);
             finish();
         }
