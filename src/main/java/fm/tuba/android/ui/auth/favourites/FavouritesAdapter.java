@@ -56,6 +56,12 @@ public class FavouritesAdapter extends EndlessWrappedDataRecyclerAdapter<GetFavo
     public FavouritesAdapter(@NonNull final Context context, @NonNull final RecyclerView.LayoutManager layoutManager, @Nullable final List<FavouritesItem> data, @Nullable final OnGenericItemClickedListener<FavouritesItem> listener) {
         super(context, layoutManager, new GetFavourites(), data, listener);
 
+        if (data != null) {
+            for (FavouritesItem item : data) {
+                mRealData.put(Long.valueOf(item.getRadioId()), item);
+            }
+        }
+
         // The callback thread is not fixed here. Posting to mUiHandler keeps mRealData changes and
         // notifications on the UI thread.
         FavouritesController.getInstance().addOnFavouriteChangedListener(new FavouritesController.OnFavouriteChangedListener() {
