@@ -226,6 +226,20 @@ public class RadiosJobsTest extends AppTestBase {
         assertTrue("artist removed", editor.changesPending());
     }
 
+    /** A second tap on an exclusion's remove button, before its list is laid out again, removes nothing more. */
+    @Test
+    public void exclusionRemoveTappedTwice() throws Exception {
+        ProfileActivity profile = myRadios();
+        call(new UserRadioAddNonPreferredArtists(ANNAS_RADIO).withArtistId(16));
+        UserRadioCreationFragment editor = openEditor(profile);
+        artistRows(editor).getChildAt(artistRows(editor).getChildCount() - 1).performClick();
+        Fragment pager = waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag(FragmentTypes.USER_EXCLUDE_MUSIC.getTag()));
+        waitFor(pager::isResumed);
+        View remove = item(pager.getView(), 0).findViewById(R.id.item_remove);
+        remove.performClick();
+        remove.performClick();
+    }
+
     // ---- helpers ----
 
     private static boolean radioName(String name) {

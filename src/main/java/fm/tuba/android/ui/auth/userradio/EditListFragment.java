@@ -191,8 +191,12 @@ public class EditListFragment extends Fragment {
                     public void onClick(View v) {
                         // The item is read before removeItem, since removal shifts later rows into
                         // this position.
-                        ArtistBase item = getItemAt(getLayoutPosition());
-                        removeItem(mType, getLayoutPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        ArtistBase item = getItemAt(position);
+                        removeItem(mType, position);
                         mOnMusicChangedListener.onMusicRemoved(mType, item);
                     }
                 });
