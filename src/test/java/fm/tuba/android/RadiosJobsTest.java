@@ -240,6 +240,17 @@ public class RadiosJobsTest extends AppTestBase {
         remove.performClick();
     }
 
+    /** A second tap on an artist's remove button, before the list is laid out again, removes no other artist. */
+    @Test
+    public void artistRemoveTappedTwice() throws Exception {
+        UserRadioCreationFragment editor = openEditor(myRadios());
+        View remove = artistRows(editor).getChildAt(2).findViewById(R.id.item_remove);
+        remove.performClick();
+        remove.performClick();
+        idle();
+        assertTrue(names(artistRows(editor)).contains("Amber Lane"));
+    }
+
     // ---- helpers ----
 
     private static boolean radioName(String name) {

@@ -276,7 +276,9 @@ public class AddMusicAdapter extends RecyclerView.Adapter<AddMusicAdapter.RadioH
 
         // Counts only the given items; a posted base-artist insert adds one more. Example: 4 items
         // put the excluded header at 5, then at 6 once the base artist lands.
-        mExcludedHeaderPosition = mIncludedHeaderPosition + 1 + items.size();
+        if (mIsEdit) {
+            mExcludedHeaderPosition = mIncludedHeaderPosition + 1 + items.size();
+        }
         mIncludedArtists.addAll(items);
 
         notifyDataSetChanged();
@@ -401,8 +403,8 @@ public class AddMusicAdapter extends RecyclerView.Adapter<AddMusicAdapter.RadioH
         mExcludedSongs.remove(position);
         // Adapter row is the list index plus one for the included header row.
         position++;
-        Logg.d(TAG, "notifyItemRemoved(" + position  + ")");
-        notifyItemRemoved(position);
+        Logg.d(TAG, "notifyDataSetChanged(" + position  + ")");
+        notifyDataSetChanged();
     }
 
     private void removeItem(List<ArtistBase> list, int position) {
@@ -452,7 +454,11 @@ public class AddMusicAdapter extends RecyclerView.Adapter<AddMusicAdapter.RadioH
         list.add(item);
         int position = calculateInsertionPosition(list);
         Logg.d(TAG, "notifyItemInserted(" + position  + ")");
-        notifyItemInserted(position);
+        if (list == mIncludedArtists) {
+            notifyItemInserted(position);
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     /**
@@ -589,8 +595,11 @@ public class AddMusicAdapter extends RecyclerView.Adapter<AddMusicAdapter.RadioH
                 @Override
                 public void onClick(View view) {
                     // Reads the row at click time, because rows shift after removals without this
-                    // holder being rebound.
-                    removePosition(getLayoutPosition());
+                    // holder being rebound. A row already removed has no position.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        removePosition(position);
+                    }
                 }
             };
 
