@@ -251,6 +251,16 @@ public class RadiosJobsTest extends AppTestBase {
         assertTrue(names(artistRows(editor)).contains("Amber Lane"));
     }
 
+    /** The editor of a radio, recreated from the state saved once the screen stopped, still edits that radio. */
+    @Test
+    public void editorRecreatedFromSavedState() throws Exception {
+        myRadios();
+        ActivityController<ProfileActivity> screen = drawer(Robolectric.buildActivity(TubaActivity.class).setup().get(), R.id.nav_my_radios);
+        openEditor(screen.get());
+        screen.recreate();
+        assertEquals(View.VISIBLE, waitFor(() -> editor(screen.get())).getView().findViewById(R.id.deleteButton).getVisibility());
+    }
+
     // ---- helpers ----
 
     private static boolean radioName(String name) {

@@ -505,12 +505,12 @@ public class UserRadioCreationFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Nothing of this fragment's own is written unless it is resumed.
-        if (!isResumed()) {
-            return;
-        }
         if (mUserRadio != null) {
             outState.putSerializable(ARG_USER_RADIO, mUserRadio);
+        }
+        // Nothing else of this fragment's own is written while it has no view.
+        if (getView() == null) {
+            return;
         }
 
         // Only a BitmapDrawable yields a bitmap to save. The cover_set flag is still written in
@@ -937,6 +937,7 @@ public class UserRadioCreationFragment extends Fragment {
     private void finish() {
         if (validateFields()) {
             final List<ArtistBase> toAdd = mArtistsAdapter.getArtists();
+            final String stationName = mStationNameEdit.getText().toString();
             mUpdateRequest.mRadioData.withExcluded(mArtistsAdapter.getExcluded()).withArtists(toAdd)
                     .withExcludedSongs(mArtistsAdapter.getExcludedSongs());
             mUpdateRequest.execute(mRadioId, new OnApiResultListener<BooleanWrapper>() {
@@ -944,15 +945,20 @@ public class UserRadioCreationFragment extends Fragment {
                 @Override
                 public void onResponse(BooleanWrapper response) {
                     Logg.d(TAG, "Execute onResponse " + response.isResult());
-                    // Success, error and exception all call showRadioList, so the screen is left
-                    // regardless of outcome.
+                    // Success and exception call showRadioList, so the screen is left. On error
+                    // the screen stays open with the edits.
                     showRadioList(mUpdateRequest.mRadioData.getRadioId());
                 }
 
                 @Override
                 public void onError(ErrorHolder error) {
                     Logg.d(TAG, "Execute onError " + error.getError().getMessage());
-                    showRadioList(mUpdateRequest.mRadioData.getRadioId());
+                    mMainThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(Tuba.getAppContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -979,7 +985,7 @@ public class UserRadioCreationFragment extends Fragment {
                     for (ArtistBase artist : removed) {
                         AnalyticsUtils.reportEvent(R.string.analytics_category_user_radio, R.string.analytics_action_remove_artist, artist.getArtistName());
                     }
-                    AnalyticsUtils.reportEvent(R.string.analytics_category_user_radio, mAnalyticsActionResId, mStationNameEdit.getText().toString());
+                    AnalyticsUtils.reportEvent(R.string.analytics_category_user_radio, mAnalyticsActionResId, stationName);
                 }
             });
         }
