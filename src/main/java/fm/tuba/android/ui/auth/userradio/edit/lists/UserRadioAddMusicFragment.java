@@ -70,7 +70,7 @@ public class UserRadioAddMusicFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        mConfirmButton.getRootView().requestLayout();
+        if (mConfirmButton != null) mConfirmButton.getRootView().requestLayout();
     }
 
     @Override
@@ -145,6 +145,12 @@ public class UserRadioAddMusicFragment extends Fragment {
 		if (savedInstanceState == null) {
 			AnalyticsUtils.reportScreenView(getString(R.string.analytics_screen_add_music));
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		ButterKnife.unbind(this);
 	}
 	
 	@Override
