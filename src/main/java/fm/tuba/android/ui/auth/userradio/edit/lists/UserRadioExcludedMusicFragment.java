@@ -149,6 +149,15 @@ public class UserRadioExcludedMusicFragment extends Fragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof EditListFragment) {
+                ((EditListFragment) item).withMusicSelectedChangeListener(mOnMusicChangedListener);
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return mFragments.size();
         }
