@@ -31,6 +31,7 @@ import fm.tuba.android.api.login.PremiumState;
 import fm.tuba.android.ui.SettingsActivity;
 import fm.tuba.android.ui.TubaActivity;
 import fm.tuba.android.ui.auth.LoginActivity;
+import fm.tuba.android.ui.dialog.ErrorDialogActivity;
 import fm.tuba.android.ui.dialog.ExpirationDialogActivity;
 import fm.tuba.android.ui.dialog.LogoutConfirmationDialogActivity;
 import fm.tuba.android.ui.dialog.RemoteLogoutDialogActivity;
@@ -72,6 +73,14 @@ public class AccountJobsTest extends AppTestBase {
         login.findViewById(R.id.facebook_login_button).performClick();
         assertEquals(login.getString(R.string.unknown_error), waitFor(() -> snackbar(login)));
         assertFalse(manager().isFacebookLoggedIn());
+    }
+
+    /** Job 22: a Facebook login error that comes without a message shows the generic text. */
+    @Test
+    public void errorWithoutMessageShowsTheGenericText() throws Exception {
+        ErrorDialogActivity.openWith(app(), new fm.tuba.android.js2p.Error());
+        ErrorDialogActivity dialog = follow(ErrorDialogActivity.class);
+        assertEquals(dialog.getString(R.string.unknown_error), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     /** Job 23: "register" opens the sign-up page in a custom tab. */

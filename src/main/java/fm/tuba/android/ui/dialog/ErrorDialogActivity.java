@@ -26,7 +26,9 @@ public class ErrorDialogActivity extends DialogActivity {
             if (error != null) {
                 // The error code is formatted into the title.
                 title = getString(R.string.error_occurred, String.valueOf(error.getErrorcode()));
-                description = error.getMessage();
+                if (error.getMessage() != null) {
+                    description = error.getMessage();
+                }
             }
         }
 
