@@ -85,9 +85,9 @@ public class WrapperFragment extends Fragment implements RadioStationListenerHol
             // The child manager keeps its children across recreation, so a child with this type's
             // tag may already exist; building another one would add a second copy.
             frag = getChildFragmentManager().findFragmentByTag(typeToCreate.getTag());
+            // Every typed screen turns the options menu on, whether the child is new or found.
+            setHasOptionsMenu(true);
             if (frag == null) {
-                // Only this branch turns the options menu on.
-                setHasOptionsMenu(true);
                 switch (typeToCreate) {
                     case ARTIST_STATIONS:
                     case USER_STATIONS:
@@ -153,6 +153,7 @@ public class WrapperFragment extends Fragment implements RadioStationListenerHol
         }
 
         // Setting the current item as checked
+        if (typeToCreate != null)
         switch (typeToCreate) {
             // A type without a navigation entry leaves the checked item as it was.
             case TUBA_STATIONS:
