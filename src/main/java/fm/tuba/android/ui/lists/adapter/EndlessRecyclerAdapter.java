@@ -143,6 +143,7 @@ public abstract class EndlessRecyclerAdapter<T extends PagingRequest<T, K>, K ex
         super.onDetachedFromRecyclerView(recyclerView);
         // Removed so a detached view no longer triggers loads.
         recyclerView.removeOnScrollListener(mOnScrollListener);
+        TubaNetworkManager.getInstance(mContext.getApplicationContext()).removeNetworkConnectedListener(mOnNetworkConnectedListener);
     }
 
     @Override
