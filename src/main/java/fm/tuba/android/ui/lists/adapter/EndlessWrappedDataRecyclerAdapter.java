@@ -99,6 +99,7 @@ public abstract  class EndlessWrappedDataRecyclerAdapter<T extends PagingWrapped
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         recyclerView.removeOnScrollListener(mOnScrollListener);
+        TubaNetworkManager.getInstance(mContext.getApplicationContext()).removeNetworkConnectedListener(mOnNetworkConnectedListener);
     }
 
     @Override
