@@ -31,7 +31,8 @@ public class PaddingItemDecoration extends RecyclerView.ItemDecoration {
 				Logg.d(TAG, "Top margin is " + outRect.top);
 				outRect.top += size;
 				Logg.d(TAG, "Top margin after change is " + outRect.top);
-			} else if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
+			}
+			if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
 				Logg.d(TAG, "Bottom margin is " + outRect.bottom);
 				outRect.bottom += size;
 				Logg.d(TAG, "Bottom margin after change is " + outRect.bottom);
