@@ -41,7 +41,9 @@ public class LatestUserRadioMiniFragment extends BaseMiniFragment<PopularUserRad
 			@Override
 			public void onItemClicked(View view, int position, PopularUserRadio radio) {
 				Logg.d(TAG, "onRadioPressed");
-				mRadioSelectionListener.onRadioStationPressed(radio);
+				if (mRadioSelectionListener != null) {
+					mRadioSelectionListener.onRadioStationPressed(radio);
+				}
 			}
 		});
 	}
