@@ -52,6 +52,7 @@ public abstract class CardViewHolder<T extends BaseEntity> extends EndlessRecycl
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                circularBitmapDrawable.setCornerRadius(radius);
                 imageView.setImageDrawable(circularBitmapDrawable);
             }
         };
