@@ -182,15 +182,15 @@ public class RecentRadiosAdapter extends RecyclerView.Adapter<RecentRadiosAdapte
     }
 
     /**
-     * Posted because player callbacks may arrive off the main thread. The position is a child
-     * index of the layout manager, and the holder is recovered from the view tag set in the holder
+     * Posted because player callbacks may arrive off the main thread. The position is an adapter
+     * position, and the holder is recovered from the view tag set in the holder
      * constructor.
      */
     private void enableJumpingBarsAt(final boolean enabled, final int position) {
         mMainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                View childAt = mLayoutManager.getChildAt(position);
+                View childAt = mLayoutManager.findViewByPosition(position);
                 // Nothing is laid out at that index, so there is nothing to update.
                 if (childAt != null) {
                     RecentRadioHolder viewHolder = (RecentRadioHolder) childAt.getTag();
