@@ -89,8 +89,10 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerStateCh
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    removeBackgroundImage();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    removeBackgroundImage();
                 }
             }
         });
