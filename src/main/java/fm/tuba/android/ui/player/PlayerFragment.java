@@ -60,6 +60,7 @@ import fm.tuba.android.player.StationType;
 import fm.tuba.android.player.TubaPlayerController;
 import fm.tuba.android.ui.auth.ProfileActivity;
 import fm.tuba.android.ui.search.SearchActivity;
+import fm.tuba.android.util.ApiUtils;
 import fm.tuba.android.util.FavouritesController;
 import fm.tuba.android.util.Logg;
 
@@ -334,8 +335,10 @@ public class PlayerFragment extends Fragment implements OnPlayerStateChangedList
 		if (currentTrack != null) {
 			mLastTrackId = currentTrack.id;
 			if (currentTrack.artists != null && !currentTrack.artists.isEmpty()) {
-				// If the new track lists no artists, the previous track's artist id is kept.
+				// If the new track lists no artists, the artist id is reset to 0.
 				mLastTrackArtistId = currentTrack.artists.get(0).id;
+			} else {
+				mLastTrackArtistId = 0;
 			}
 		} else {
 			mProgressBar.setProgress(0);
@@ -868,6 +871,9 @@ public class PlayerFragment extends Fragment implements OnPlayerStateChangedList
 					url = String.format(BEST_OF_URL, radioLink);
 					break;
 				case TYPE_USERS:
+					if (currentRadio instanceof PromoRadio) {
+						currentRadio = ApiUtils.toBaseEntity((PromoRadio) currentRadio);
+					}
 					UserRadio userRadio = (UserRadio) currentRadio;
 					url = String.format(USERS_URL,
 							Uri.encode(userRadio.getUserLogin()),
