@@ -100,6 +100,7 @@ public class PlayerListFragment extends Fragment implements OnPlayerStateChanged
 		View view = inflater.inflate(R.layout.fragment_player_list, container, false);
 		ButterKnife.bind(this, view);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+		mLastRadio = null;
 		return view;
 	}
 
