@@ -28,6 +28,7 @@ public class TokFmAdapter extends BasePlayerAdapter implements
 
     private static final int DAYS_IN_WEEK = 7;
     private final DayChangeReceiver mDayChangeReceiver = new DayChangeReceiver();
+    private int mAttachedCount;
     private Plan mPlan;
 
     public TokFmAdapter(Context context) {
@@ -53,16 +54,20 @@ public class TokFmAdapter extends BasePlayerAdapter implements
     public void onViewAttachedToWindow(PlayerListViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         Context context = Tuba.getAppContext();
-        // Uses the application context. Every row view attach registers the receiver, and every
-        // detach unregisters it.
-        context.registerReceiver(mDayChangeReceiver, new IntentFilter(Intent.ACTION_DATE_CHANGED));
+        // Uses the application context. The first attached row view registers the receiver, and
+        // the last detached one unregisters it.
+        if (mAttachedCount++ == 0) {
+            context.registerReceiver(mDayChangeReceiver, new IntentFilter(Intent.ACTION_DATE_CHANGED));
+        }
     }
 
     @Override
     public void onViewDetachedFromWindow(PlayerListViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         Context context = Tuba.getAppContext();
-        context.unregisterReceiver(mDayChangeReceiver);
+        if (mAttachedCount > 0 && --mAttachedCount == 0) {
+            context.unregisterReceiver(mDayChangeReceiver);
+        }
     }
 
     public static List<PlannedShow> getTodayPlan(Plan plan) {
