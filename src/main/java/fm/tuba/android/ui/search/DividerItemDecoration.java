@@ -59,15 +59,15 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
   public void drawVertical(Canvas c, RecyclerView parent) {
     final int childCount = parent.getChildCount();
 
-    // Starting at 1 leaves no divider above the first visible child. Each divider sits at a
-    // child's top edge, after its top margin.
-    for (int i = 1; i < childCount; i++) {
+    // Every visible child gets a divider. Each divider sits at a
+    // child's bottom edge, after its bottom margin.
+    for (int i = 0; i < childCount; i++) {
       final View child = parent.getChildAt(i);
       final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
       final int left = parent.getPaddingLeft() + child.getPaddingLeft();
       final int right =
           parent.getWidth() - child.getPaddingRight() - parent.getPaddingRight();
-      final int top = child.getTop() + params.topMargin;
+      final int top = child.getBottom() + params.bottomMargin;
       final int bottom = top + mDivider.getIntrinsicHeight();
 
       mDivider.setBounds(left, top, right, bottom);
