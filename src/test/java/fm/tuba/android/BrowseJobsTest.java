@@ -38,6 +38,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import fm.tuba.android.api.login.LoginManager;
 import fm.tuba.android.player.TubaPlayerController;
@@ -119,6 +120,18 @@ public class BrowseJobsTest extends AppTestBase {
 
         ViewPager community = more(activity, R.id.container_userstations, FragmentTypes.USER_STATIONS);
         assertEquals(Arrays.asList("Anna's Rock Mix", "Chill at Work"), names(page(community, 1), 2).subList(0, 2));
+    }
+
+    /** A turned screen keeps a full list's search button, and the search its "only in" choice. */
+    @Test
+    public void aTurnedScreenKeepsTheListsSearchAndItsChoice() throws Exception {
+        ActivityController<TubaActivity> screen = Robolectric.buildActivity(TubaActivity.class).setup();
+        more(screen.get(), R.id.container_tuba_stations, FragmentTypes.TUBA_STATIONS);
+        screen.recreate();
+        drainStarted();
+        shadowOf(screen.get()).clickMenuItem(R.id.search_menu_button);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, nextStarted(SearchActivity.class)).setup().recreate().get();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_in).getVisibility());
     }
 
     @Test

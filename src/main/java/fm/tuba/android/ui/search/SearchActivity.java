@@ -197,6 +197,12 @@ public class SearchActivity extends Activity {
     mSearchResultsContainer.setOnTouchListener(listener);
   }
 
+  @Override
+  protected void onSaveInstanceState(final Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable(TYPE_OF_SEARCH, mType);
+  }
+
   /**
    * A null type leaves out the extra, which opens an unrestricted search.
    */
