@@ -118,9 +118,15 @@ public class CacheControler
             File fc = new File(filePath);
 
             FileOutputStream fos = new FileOutputStream(fc);
-            fos.write(contets);
-            fos.flush();
-            fos.close();
+            try
+            {
+                fos.write(contets);
+                fos.flush();
+            }
+            finally
+            {
+                fos.close();
+            }
 
             // The list and total change only after a successful write; write errors are swallowed
             // and state is still saved.
@@ -178,9 +184,15 @@ public class CacheControler
         fc.createNewFile();
 
         FileOutputStream fos = new FileOutputStream(filePath);
-        fos.write(b);
-        fos.flush();
-        fos.close();
+        try
+        {
+            fos.write(b);
+            fos.flush();
+        }
+        finally
+        {
+            fos.close();
+        }
     }
 
     public synchronized boolean isFileCached(String fileName, CacheMode mode)
@@ -230,7 +242,7 @@ public class CacheControler
     /**
      * Breaking right after remove keeps the for-each from iterating a modified Vector.
      */
-    public void removeFileFromCache(String fileName, CacheMode mode)
+    public synchronized void removeFileFromCache(String fileName, CacheMode mode)
     {
         if(!isFileCached(fileName, mode))
         {
@@ -364,12 +376,15 @@ public class CacheControler
             public void run()
             {
                 //only one thread will be saving
-                if(saveThreadRunning)
+                synchronized (CacheControler.this)
                 {
-                    saveNewRequestsWaiting = true;
-                    return;
+                    if(saveThreadRunning)
+                    {
+                        saveNewRequestsWaiting = true;
+                        return;
+                    }
+                    saveThreadRunning = true;
                 }
-                saveThreadRunning = true;
 
                 JSONArray json = new JSONArray();
 
@@ -388,12 +403,17 @@ public class CacheControler
                 edit.putString("cacheJson", json.toString());
                 edit.apply();
 
-                saveThreadRunning = false;
+                boolean runAgain;
+                synchronized (CacheControler.this)
+                {
+                    saveThreadRunning = false;
+                    runAgain = saveNewRequestsWaiting;
+                    saveNewRequestsWaiting = false;
+                }
 
                     //run one again if needed
-                if(saveNewRequestsWaiting)
+                if(runAgain)
                 {
-                    saveNewRequestsWaiting = false;
                     requestSaveState();
                 }
             }
@@ -415,13 +435,15 @@ public class CacheControler
     {
         final File toClean = new File(baseCasheDirPath + PER_SESSION_DIRECTORY);
 
-        toClean.renameTo(new File(baseCasheDirPath + PER_SESSION_DIRECTORY + "_old"));
+        final File toDelete = new File(baseCasheDirPath + PER_SESSION_DIRECTORY.substring(0, PER_SESSION_DIRECTORY.length() - 1) + "_old");
+
+        toClean.renameTo(toDelete);
 
         Thread thread = new Thread()
         {
             public void run()
             {
-                deleteDir(toClean);
+                deleteDir(toDelete);
             }
         };
         thread.start();
