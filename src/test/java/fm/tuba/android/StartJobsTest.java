@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -35,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import fm.tuba.android.ads.AdController;
+import fm.tuba.android.api.TubaSession;
 import fm.tuba.android.api.login.LoginManager;
 import fm.tuba.android.player.TubaPlayerController;
 import fm.tuba.android.ui.FragmentTypes;
@@ -66,6 +68,14 @@ public class StartJobsTest extends AppTestBase {
             screen.pause().stop().destroy();
         }
         sScreens.clear();
+    }
+
+    /** Job 1 on a device with the known fake Android id and no telephony id: the start still gets the server's config. */
+    @Test
+    public void job1_fakeAndroidIdStillGetsTheConfig() throws Exception {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        TubaSession.getSession().renewConfigSilently();
+        waitFor(() -> TubaSession.getSession().getRemoteMessages());
     }
 
     @Test

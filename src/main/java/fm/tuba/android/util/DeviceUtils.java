@@ -20,12 +20,24 @@ public class DeviceUtils
 
         Logg.d(TAG, "Android ID: " + deviceId);
 
-        // When ANDROID_ID equals FAKE_DEVICE_ID, the telephony device ID is used instead.
+        // When ANDROID_ID equals FAKE_DEVICE_ID, the telephony device ID is used instead when available.
         if (FAKE_DEVICE_ID.equalsIgnoreCase(deviceId))
         {
-            deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            try
+            {
+                String telephonyId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
-            Logg.d(TAG, "Telephony ID: " + deviceId);
+                Logg.d(TAG, "Telephony ID: " + telephonyId);
+
+                if (telephonyId != null)
+                {
+                    deviceId = telephonyId;
+                }
+            }
+            catch (RuntimeException e)
+            {
+                Logg.d(TAG, "Telephony ID unavailable: " + e);
+            }
         }
 
         return UUID.nameUUIDFromBytes(deviceId.getBytes());
