@@ -139,6 +139,9 @@ public class FileChooser
                 }
             });
 
+            if (dirs == null) dirs = new File[0];
+            if (files == null) files = new File[0];
+
             // convert to an array
             int i = 0;
             String[] fileList = null;
