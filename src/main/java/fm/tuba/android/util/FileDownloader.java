@@ -40,7 +40,7 @@ public class FileDownloader {
 	public static final int CONNECTION_READ_TIMEOUT = 20 * 1000;
 
 	// in-memory cookie store, per host
-	private static HashMap<String, String> cookiesTable = new HashMap<String, String>();
+	private static final HashMap<String, String> cookiesTable = new HashMap<String, String>();
 
     /**
      * Name of the SharedPreferences file that maps each URL to the Last-Modified time of its last
@@ -59,7 +59,7 @@ public class FileDownloader {
     private boolean useHttpCacheMode = false;
     private Context httpCacheContext;
 
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	private String[] headers;
 	private int responseCode;
@@ -345,7 +345,7 @@ public class FileDownloader {
 			if (conn.getHeaderField("Set-Cookie") != null) {
 				String cookie = conn.getHeaderField("Set-Cookie");
 				// strip cookie attributes, if any
-				int attributesStart = cookie.lastIndexOf(';');
+				int attributesStart = cookie.indexOf(';');
 				if (attributesStart >= 0) {
 					cookie = cookie.substring(0, attributesStart);
 				}
@@ -413,7 +413,6 @@ public class FileDownloader {
 	}
 
 	private void debug(String text) {
-		Logg.d("zz", "FD (" + instanceNr + "): " + text);
 		if (text.length() < 1024) {
 			Logg.d("zz", "FD (" + instanceNr + "): " + text);
 		} else {
@@ -439,7 +438,18 @@ public class FileDownloader {
 	};
 
 	private String getCookiesForHost(String host) {
-		return cookiesTable.get(host);
+		synchronized (cookiesTable) {
+			return cookiesTable.get(host);
+		}
+	}
+
+	private static int findCookieKey(String cookies, String key) {
+		String prefix = key + "=";
+		if (cookies.startsWith(prefix)) {
+			return 0;
+		}
+		int i = cookies.indexOf("&" + prefix);
+		return i < 0 ? -1 : i + 1;
 	}
 
 	/**
@@ -457,6 +467,7 @@ public class FileDownloader {
 	 * @param replaceAll if false, will only replace same keys leaving the rest unchanged, if true, will overwrite everyhing
 	 */
 	public void addCookies(String host, String cookies, boolean replaceAll) {
+		synchronized (cookiesTable) {
 		String oldCookies = cookiesTable.get(host);
 		String newCookies = cookies;
 		if (oldCookies != null && !replaceAll) {
@@ -465,12 +476,12 @@ public class FileDownloader {
 			for (int i = 0; i < newSplit.length; i++) {
 				String pair = newSplit[i];
 				String[] split = pair.split("=");    //key=value
-				if (oldCookies.indexOf(split[0] + "=") < 0) {
+				if (findCookieKey(oldCookies, split[0]) < 0) {
 					//key not found
 					oldCookies = oldCookies + "&" + pair;
 				} else {
 					//key found
-					int from = oldCookies.indexOf(split[0] + "=");
+					int from = findCookieKey(oldCookies, split[0]);
 					// The replaced pair runs up to the next "&", or to the end of the string if
 					// there is none.
 					int to = oldCookies.indexOf("&", from);
@@ -488,6 +499,7 @@ public class FileDownloader {
 		// The table is static, so a stored cookie is sent by every later instance to the same
 		// host.
 		cookiesTable.put(host, newCookies);
+		}
 	}
 
 	public void setPostData(String postData) {
