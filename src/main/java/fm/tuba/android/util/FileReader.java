@@ -76,6 +76,9 @@ public class FileReader {
 
 	public static String readResourceAsString(Context c, int resourceId) {
 		byte[] bytes = readResource(c, resourceId);
+		if (bytes == null) {
+			return null;
+		}
 		try {
 			return new String(bytes, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -90,7 +93,7 @@ public class FileReader {
 	public static JSONObject readResourceAsJSONObject(Context c, int resourceId) {
 		try {
 			String s = readResourceAsString(c, resourceId);
-			return new JSONObject(s);
+			return s == null ? null : new JSONObject(s);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -100,7 +103,7 @@ public class FileReader {
 	public static JSONArray readResourceAsJSONArray(Context c, int resourceId) {
 		try {
 			String s = readResourceAsString(c, resourceId);
-			return new JSONArray(s);
+			return s == null ? null : new JSONArray(s);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
