@@ -129,7 +129,7 @@ public class Logg {
                 bundleStringBuilder.append(",\n");
             }
         }
-        if (bundleStringBuilder.length() > 0) {
+        if (bundleStringBuilder.toString().endsWith(",\n")) {
             bundleStringBuilder.setLength(bundleStringBuilder.length() - 2);//remove last coma and new line
         }
         d(tag, bundleStringBuilder.toString());
