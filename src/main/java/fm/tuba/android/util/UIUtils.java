@@ -97,7 +97,7 @@ public final class UIUtils {
         // Tint is applied to the wrapped drawable, so callers must use the returned one.
         Drawable a = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(a, color);
-        DrawableCompat.setTintMode(a, PorterDuff.Mode.SRC_OVER);
+        DrawableCompat.setTintMode(a, PorterDuff.Mode.SRC_IN);
 
         return a;
     }
