@@ -23,7 +23,7 @@ public class UrlLib {
             return null;
         }
         if (url.indexOf("://") >= 0) {
-            return url.substring(url.indexOf("://") + 1).replace('?', '_');
+            return url.substring(url.indexOf("://") + 3).replace('?', '_');
         }
         return url.replace('?', '_');
     }
