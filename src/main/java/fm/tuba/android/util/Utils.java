@@ -44,8 +44,12 @@ public class Utils {
     public static String readStringFromUrl(String url) throws IOException {
         URL u = new URL(url);
         InputStream is = u.openStream();
-        String ret = readStringFromStream(is);
-        is.close();
+        String ret;
+        try {
+            ret = readStringFromStream(is);
+        } finally {
+            is.close();
+        }
         return ret;
     }
 
