@@ -91,7 +91,7 @@ public class ModelMapper {
         // Only the first PLS entry is used. An empty playlist makes get(0) throw
         // IndexOutOfBoundsException.
         final PlsPlaylist.Entry playlistEntry =
-                (PlsPlaylist.Entry) PlsPlaylist.fromString(fileBody).getEntries().get(0);
+                PlsPlaylist.fromString(fileBody).getEntries().get(0);
 
         final String imgUrl = ApiUtils.getImgUrl(stationRadio);
         final Image image = new Image(imgUrl, imgUrl, imgUrl);
@@ -120,7 +120,7 @@ public class ModelMapper {
      */
     public static Track makeTrack(final String fileBody, final PromoRadio promoRadio) {
         final PlsPlaylist.Entry playlistEntry =
-                (PlsPlaylist.Entry) PlsPlaylist.fromString(fileBody).getEntries().get(0);
+                PlsPlaylist.fromString(fileBody).getEntries().get(0);
 
         final String imgUrl = promoRadio.getRadioFullImg();
         final Image image = new Image(imgUrl, imgUrl, imgUrl);

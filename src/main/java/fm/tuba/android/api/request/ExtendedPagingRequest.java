@@ -22,7 +22,7 @@ public abstract class ExtendedPagingRequest<T extends PagingRequest<T, K>, K ext
      */
     @Override
     public ListResult<K> call(int limit, int offset, String letter) throws IOException {
-        return ((T)(this.withLimit(limit).withOffset(offset).withLetter(letter).withJsonFormat())).call();
+        return this.withLimit(limit).withOffset(offset).withLetter(letter).withJsonFormat().call();
     }
 
     /**

@@ -35,7 +35,7 @@ public final class GetOnStation extends BaseArrayRequest<GetOnStation, OnStation
      */
     @Override
     public ListResult<OnStation> call(int id) throws IOException {
-        return ((GetOnStation)withId(id)).call();
+        return withId(id).call();
     }
 
     @Override

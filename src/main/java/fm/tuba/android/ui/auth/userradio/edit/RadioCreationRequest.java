@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import fm.tuba.android.api.request.auth.myradios.UserRadioCreate;
 import fm.tuba.android.api.result.OnApiResultListener;
-import fm.tuba.android.js2p.ArtistBase;
 import fm.tuba.android.js2p.BooleanWrapper;
 import fm.tuba.android.js2p.ErrorHolder;
 import fm.tuba.android.js2p.UserRadioCreated;
@@ -28,7 +27,7 @@ class RadioCreationRequest extends RadioUpdateRequest {
     public void execute(long radioId, final OnApiResultListener<BooleanWrapper> onApiResultListener) {
         // The first artist seeds the new radio. A null or empty artist list throws here, before
         // any request is sent.
-        UserRadioCreate r = new UserRadioCreate(Long.valueOf(((ArtistBase) mRadioData.getArtists().get(0)).getArtistId()), mRadioData.getStationName(), mRadioData.getStationDescription());
+        UserRadioCreate r = new UserRadioCreate(Long.valueOf(mRadioData.getArtists().get(0).getArtistId()), mRadioData.getStationName(), mRadioData.getStationDescription());
 
         mCaller.call(r, new OnApiResultListener<UserRadioCreated>() {
             @Override
