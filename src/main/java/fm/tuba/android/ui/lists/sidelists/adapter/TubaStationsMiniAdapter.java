@@ -1,6 +1,7 @@
 package fm.tuba.android.ui.lists.sidelists.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,11 +73,11 @@ public class TubaStationsMiniAdapter extends BaseCardSidescrollAdapter<GetPromo,
 
         /**
          * Background, label visibility and image are set on every bind because recycled views keep
-         * the previous item's state. 0xFFFFFFFF is opaque white.
+         * the previous item's state.
          */
         @Override
         public void bind(Context ctx, PromoRadio item) {
-            mCardView.setCardBackgroundColor(0xFFFFFFFF);
+            mCardView.setCardBackgroundColor(Color.WHITE);
             mName.setText(item.getRadioName());
             mCardView.setPreventCornerOverlap(false);
             mCardView.setUseCompatPadding(true);

@@ -1,6 +1,7 @@
 package fm.tuba.android.ui.lists.sidelists.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class UserPopularRadioMiniAdapter extends BaseCardSidescrollAdapter<GetPo
          */
         @Override
         public void bind(Context ctx, PopularUserRadio item) {
-            mCardView.setCardBackgroundColor(0xFFFFFFFF);
+            mCardView.setCardBackgroundColor(Color.WHITE);
             mName.setText(item.getRadioName());
             // The image URL is this prefix joined with getRadioImg. If either part is null, string
             // concatenation inserts the text "null".
