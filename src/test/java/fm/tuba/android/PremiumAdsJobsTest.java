@@ -161,7 +161,7 @@ public class PremiumAdsJobsTest extends AppTestBase {
     }
 
     /**
-     * Job 35, midroll (issue 9, item 10): songs of a second each; the third song's end brings a midroll.
+     * Job 35, midroll: songs of a second each; the third song's end brings a midroll.
      * An ad that ends early leaves the player enabled, whether premium was bought from it (RESULT_OK)
      * or the ad screen went away mid-ad; the ad screen does not come back.
      */

@@ -110,7 +110,7 @@ public class RadiosJobsTest extends AppTestBase {
         assertTrue(editor.getArguments().containsKey(UserRadioCreationFragment.ARG_USER_RADIO));
     }
 
-    /** Job 29 (and issue 9): a new radio from two artists found by autocomplete; an empty name is refused; leaving warns. */
+    /** Job 29: a new radio from two artists found by autocomplete; an empty name is refused; leaving warns. */
     @Test
     public void createsRadioFromTwoArtists() throws Exception {
         ProfileActivity profile = myRadios();

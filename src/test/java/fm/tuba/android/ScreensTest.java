@@ -60,7 +60,7 @@ import fm.tuba.android.ui.dialog.WifiOnlyWarningDialogActivity;
 import fm.tuba.android.ui.player.PlayerActivity;
 import fm.tuba.android.ui.search.SearchActivity;
 
-/** Issue 8: every activity of the manifest opens with its layout; the services and receivers start. */
+/** Every activity of the manifest opens with its layout; the services and receivers start. */
 public class ScreensTest extends AppTestBase {
 
     @Test

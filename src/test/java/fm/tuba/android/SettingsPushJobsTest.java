@@ -153,7 +153,7 @@ public class SettingsPushJobsTest extends AppTestBase {
         TubaPlayerController player = TubaPlayerController.getInstance();
         waitFor(() -> player.getState() == PlayerState.PLAYING);
 
-        // issue 14: each station reports its own id; the radio behind a preroll reports once the ad is over
+        // each station reports its own id; the radio behind a preroll reports once the ad is over
         item(main.findViewById(R.id.container_tuba_stations), 2).performClick();
         nextStarted(PlayerActivity.class);
         waitFor(() -> player.getState() == PlayerState.PLAYING && player.getCurrentRadio().getRadioId().equals("202"));

@@ -165,7 +165,7 @@ public class StartJobsTest extends AppTestBase {
         sScreens.get(0).pause().resume(); // the main screen
         Intent dialog = nextStarted(NetworkingErrorDialogActivity.class);
 
-        // Retry once Wi-Fi is back (issue 14): the main screen is made anew; the player still obeys the connection
+        // Retry once Wi-Fi is back: the main screen is made anew; the player still obeys the connection
         network(ConnectivityManager.TYPE_WIFI);
         shadowOf(main).receiveResult(dialog, Activity.RESULT_OK, null);
         player.playPause();
@@ -216,7 +216,7 @@ public class StartJobsTest extends AppTestBase {
         View footer = main.findViewById(R.id.premium_footer);
         waitFor(() -> footer.getVisibility() == View.VISIBLE);
         assertEquals("Go premium", text(footer, R.id.activate));
-        // at the menu's end its last row, Settings, stands above the footer (issue 15)
+        // at the menu's end its last row, Settings, stands above the footer
         RecyclerView menu = (RecyclerView) nav.getChildAt(0);
         scrollToEnd(menu);
         View settings = menu.getChildAt(menu.getChildCount() - 1);
