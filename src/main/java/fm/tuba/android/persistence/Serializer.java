@@ -101,8 +101,6 @@ public class Serializer {
                 // returns null.
                 T retrievedObject = (T) objectInputStream.readObject();
                 Logg.d(TAG, "Object loaded");
-                objectInputStream.close();
-                fileInputStream.close();
                 return retrievedObject;
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
@@ -122,8 +120,6 @@ public class Serializer {
             try (final FileOutputStream fileOutputStream = Tuba.getAppContext().openFileOutput(key.toString(), Context.MODE_PRIVATE);
                  final ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
                 objectOutputStream.writeObject(object);
-                objectOutputStream.close();
-                fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
