@@ -41,6 +41,11 @@ public class PlayerNotificationJobsTest extends PlayerTestBase {
         waitFor(() -> state() == PlayerState.PAUSED);
         mediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
         waitFor(() -> state() == PlayerState.PLAYING);
+        mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY); // play while playing goes on playing
+        idle();
+        Thread.sleep(1000);
+        idle();
+        assertEquals(PlayerState.PLAYING, state());
 
         send(playerNotification().contentIntent); // a tap on the notification as shown now
         open(TaskStackActivity.class);

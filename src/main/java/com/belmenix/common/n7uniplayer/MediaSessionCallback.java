@@ -52,8 +52,11 @@ public class MediaSessionCallback {
                         Log.d("MediaSession", "Volume change");
                         return true;
                     case KeyEvent.KEYCODE_HEADSETHOOK:
-                    case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                    // Play also routes to onPlay, which calls playPause().
+                    case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE: {
+                        MiniPlayerControler.getInstance().playPause();
+                        return true;
+                    }
+                    // Play only starts or resumes: onPlay leaves playback that is already on.
                     case KeyEvent.KEYCODE_MEDIA_PLAY: {
                         onPlay();
                         return true;
@@ -72,7 +75,9 @@ public class MediaSessionCallback {
         @Override
         public void onPlay() {
             Logg.d(TAG, "onPlay()");
-            MiniPlayerControler.getInstance().playPause();
+            if (MiniPlayerControler.getInstance().getState() != PlayerState.PLAYING) {
+                MiniPlayerControler.getInstance().playPause();
+            }
         }
 
         @Override
