@@ -28,6 +28,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import fm.tuba.android.api.login.LoginManager;
 import fm.tuba.android.api.request.GetInfo;
@@ -46,10 +47,12 @@ import fm.tuba.android.ui.FragmentTypes;
 import fm.tuba.android.ui.TubaActivity;
 import fm.tuba.android.ui.auth.LoginActivity;
 import fm.tuba.android.ui.auth.ProfileActivity;
+import fm.tuba.android.ui.auth.favourites.FavouritesAdapter;
 import fm.tuba.android.ui.auth.userradio.edit.UserRadioCreationFragment;
 import fm.tuba.android.ui.dialog.StationChangedWarningDialogActivity;
 import fm.tuba.android.ui.dialog.StationDeleteConfirmationDialog;
 import fm.tuba.android.ui.player.PlayerActivity;
+import fm.tuba.android.util.FavouritesController;
 
 /** Favourites and user radios (jobs 27-32), as user anna. */
 public class RadiosJobsTest extends AppTestBase {
@@ -75,6 +78,8 @@ public class RadiosJobsTest extends AppTestBase {
         waitFor(() -> radioName("Brass Harbor") && TubaPlayerController.getInstance().getState() == PlayerState.PLAYING);
         favourites.get().onBackPressed(); // the list is left before the player unfavourites its radio
         favourites.pause().stop().destroy();
+        Set<?> listeners = ReflectionHelpers.getField(FavouritesController.getInstance(), "mListeners");
+        assertTrue(listeners.stream().noneMatch(l -> l.getClass().getEnclosingClass() == FavouritesAdapter.class)); // the left list is let go
 
         // the favourite answer comes before the player screen resumes
         ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, started(PlayerActivity.class)).create().start();

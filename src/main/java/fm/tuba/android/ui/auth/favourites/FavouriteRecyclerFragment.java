@@ -89,6 +89,15 @@ public class FavouriteRecyclerFragment extends BaseRecyclerFragment<FavouritesIt
         return adapter;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The adapter outlives a recreated view but not the fragment.
+        if (mAdapter instanceof FavouritesAdapter) {
+            ((FavouritesAdapter) mAdapter).release();
+        }
+    }
+
     public void updateEmptyView(int cnt) {
         // A count of 0 shows the empty view. Any positive count hides it.
         mEmpty.setVisibility(cnt > 0 ? View.GONE : View.VISIBLE);

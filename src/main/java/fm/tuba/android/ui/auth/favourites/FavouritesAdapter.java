@@ -53,6 +53,9 @@ public class FavouritesAdapter extends EndlessWrappedDataRecyclerAdapter<GetFavo
     // items currently marked as favourite, keyed by radio id
     private final Map<Long, FavouritesItem> mRealData = new HashMap<>();
 
+    // registered with the process-wide FavouritesController until release()
+    private final FavouritesController.OnFavouriteChangedListener mOnFavouriteChangedListener;
+
     public FavouritesAdapter(@NonNull final Context context, @NonNull final RecyclerView.LayoutManager layoutManager, @Nullable final List<FavouritesItem> data, @Nullable final OnGenericItemClickedListener<FavouritesItem> listener) {
         super(context, layoutManager, new GetFavourites(), data, listener);
 
@@ -64,7 +67,7 @@ public class FavouritesAdapter extends EndlessWrappedDataRecyclerAdapter<GetFavo
 
         // The callback thread is not fixed here. Posting to mUiHandler keeps mRealData changes and
         // notifications on the UI thread.
-        FavouritesController.getInstance().addOnFavouriteChangedListener(new FavouritesController.OnFavouriteChangedListener() {
+        mOnFavouriteChangedListener = new FavouritesController.OnFavouriteChangedListener() {
             @Override
             public void onFavouriteChanged(final long id, final boolean enabled) {
                 mUiHandler.post(new Runnable() {
@@ -74,7 +77,8 @@ public class FavouritesAdapter extends EndlessWrappedDataRecyclerAdapter<GetFavo
                     }
                 });
             }
-        });
+        };
+        FavouritesController.getInstance().addOnFavouriteChangedListener(mOnFavouriteChangedListener);
 
         // every loaded item starts out as a favourite
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -101,6 +105,14 @@ public class FavouritesAdapter extends EndlessWrappedDataRecyclerAdapter<GetFavo
     public void onBindViewHolder(final FavouriteHolder holder, int position) {
         // The icon state comes from membership in mRealData.
         holder.bindHolder(mContext, getItemAt(position), mRealData.containsKey(Long.valueOf(getItemAt(position).getRadioId())));
+    }
+
+    /**
+     * Stops the controller's updates, so the singleton no longer holds this adapter and its
+     * context. The list's fragment calls it when it is destroyed.
+     */
+    public void release() {
+        FavouritesController.getInstance().removeOnFavouriteChangedListener(mOnFavouriteChangedListener);
     }
 
     private void handleFavouriteChange(long id, boolean enabled) {
