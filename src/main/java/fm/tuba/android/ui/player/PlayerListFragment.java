@@ -138,6 +138,13 @@ public class PlayerListFragment extends Fragment implements OnPlayerStateChanged
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The adapters hold their listeners while set on a list, so the list lets go of its adapter.
+		mRecyclerView.setAdapter(null);
+	}
+
+	@Override
 	public void onPlayStateChanged(PlayerState state) {
 		Logg.d(TAG, "Playstate: " + state);
 		BaseEntity currentRadio = TubaPlayerController.getInstance().getCurrentRadio();

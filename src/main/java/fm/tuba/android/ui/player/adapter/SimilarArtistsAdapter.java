@@ -3,6 +3,8 @@ package fm.tuba.android.ui.player.adapter;
 import android.content.Context;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.belmenix.common.n7uniplayer.Queue;
 import com.belmenix.common.sample.model.Track;
@@ -47,17 +49,17 @@ public class SimilarArtistsAdapter extends BasePlayerAdapter implements
     }
 
     @Override
-    public void onViewAttachedToWindow(PlayerListViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        // Registers with the queue on every row view attach and unregisters on every row view
-        // detach.
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // Registers with the queue while set on a list, rows or none, so an empty list still
+        // hears the next track.
         Queue.getInst().addOnQueueStateChangedListener(this);
         Logg.d(TAG, "Attaching similar artist playlist");
     }
 
     @Override
-    public void onViewDetachedFromWindow(PlayerListViewHolder holder) {
-        super.onViewDetachedFromWindow(holder);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         Queue.getInst().removeOnQueueStateChangedListener(this);
         Logg.d(TAG, "Detaching similar artist playlist");
     }
